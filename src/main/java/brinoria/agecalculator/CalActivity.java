@@ -1,8 +1,8 @@
 package brinoria.agecalculator;
 
-import ObservableScroll.ObservableScrollView;
-import ObservableScroll.ObservableScrollViewCallbacks;
-import ObservableScroll.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -766,7 +766,7 @@ public class CalActivity extends AppCompatActivity {
 
         // Scrolling up slides the button away, and scrolling down brings it back.
         ObservableScrollView mScrollView = (ObservableScrollView) findViewById(R.id.scrollView);
-        mScrollView.addScrollViewCallbacks(new ObservableScrollViewCallbacks() {
+        mScrollView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
             @Override
             public void onScrollChanged(int i, boolean b, boolean b1) {
             }

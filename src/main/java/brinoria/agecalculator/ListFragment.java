@@ -1,7 +1,8 @@
 package brinoria.agecalculator;
 
-import ObservableScroll.ObservableScrollViewCallbacks;
-import ObservableScroll.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -149,7 +150,7 @@ public class ListFragment extends Fragment {
                 popup.show();
             }
         });
-        list1.addScrollViewCallbacks(new ObservableScrollViewCallbacks() {
+        list1.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
             @Override
             public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 
@@ -189,7 +190,7 @@ public class ListFragment extends Fragment {
                 // Today's date must be loaded before the birth date so the year, month and day
                 // steps compare against it.
                 AgeCalculation2.getCurrentDate();
-                AgeCalculation2.setDateOfBirth(year2, month2, day2);
+                AgeCalculation2.setDateOfBirth(year2, month2 - 1, day2);
                 AgeCalculation2.calcualteYear();
                 AgeCalculation2.calcualteMonth();
                 AgeCalculation2.calcualteDay();
@@ -510,7 +511,7 @@ public class ListFragment extends Fragment {
                             .toString())));
 
                     AgeCalculation2.getCurrentDate();
-                    AgeCalculation2.setDateOfBirth(year2, month2, day2);
+                    AgeCalculation2.setDateOfBirth(year2, month2 - 1, day2);
                     AgeCalculation2.calcualteYear();
                     AgeCalculation2.calcualteMonth();
                     AgeCalculation2.calcualteDay();
@@ -616,8 +617,8 @@ public class ListFragment extends Fragment {
                                           final int dobDay) {
             startYear = dobYear;
             startMonth = dobMonth;
-            // The month passed in is raised by one before any comparison, so a stored month of 3
-            // is compared as 4 against today's one-based month.
+            // The month passed in is 0-based, as Calendar gives it: it is raised by one to compare
+            // with today's one-based month.
             startMonth = startMonth + 1;
             startDay = dobDay;
         }
@@ -675,8 +676,7 @@ public class ListFragment extends Fragment {
         }
 
         /**
-         * A month count of 12 is folded into one more year and printed as 0. Any other count is
-         * printed one higher, so resMonth 0 shows as 1.
+         * A month count of 12 is folded into one more year and printed as 0.
          */
         public static String getResult() {
             if (resMonth == 12) {
@@ -684,7 +684,7 @@ public class ListFragment extends Fragment {
                 resMonth = 0;
                 return (resYear + "/" + resMonth + "/" + resDay);
             } else {
-                return (resYear + "/" + (resMonth + 1) + "/" + resDay);
+                return (resYear + "/" + resMonth + "/" + resDay);
             }
         }
     }

@@ -1,8 +1,8 @@
 package brinoria.agecalculator;
 
-import ObservableScroll.ObservableScrollView;
-import ObservableScroll.ObservableScrollViewCallbacks;
-import ObservableScroll.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -521,7 +521,7 @@ public class Result_activity extends AppCompatActivity {
         });
 
         final ObservableScrollView scrollView = (ObservableScrollView) findViewById(R.id.scrollView);
-        scrollView.addScrollViewCallbacks(new ObservableScrollViewCallbacks() {
+        scrollView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
             @Override
             public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
             }

@@ -46,6 +46,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.andexert.library.RippleView;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.ParseException;

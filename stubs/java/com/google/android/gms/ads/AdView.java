@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Mobile Ads' banner view (the real SDK is not served). It is a plain empty
+ * View: no ad is ever requested or loaded, so its listener is never called.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+}
