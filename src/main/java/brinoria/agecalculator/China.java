@@ -127,10 +127,10 @@ public class China extends AppCompatActivity {
         if (sub == 4) {
             subtype_tv.setText("(Sub Type:" + subtype[4] + ")");
         }
-        // Dates from month 1 day 21 through month 2 day 20 are counted as the previous animal,
+        // Dates from month 1 day 1 through month 2 day 20 are counted as the previous animal,
         // since the sign changes with the lunar new year. The element in sub is not shifted for
         // this window.
-        if (month == 1 && day >= 21) {
+        if (month == 1) {
             if (res != 0) {
                 zodiac_sign.setText("" + animal[res - 1]);
                 zodiac_abt_txt.setText("About\t" + animal[(res - 1)]);

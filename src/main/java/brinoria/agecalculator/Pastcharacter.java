@@ -48,9 +48,8 @@ public class Pastcharacter extends AppCompatActivity {
                     layout_bg = sp1.getString(Pastcharacter.this, "thbg1");
                 }
 
-                // An empty theme and "#2f4e00" both give theme8. The last test matches the exact
-                // string "#3f412c". A non-empty value that matches none of these tests leaves the
-                // action bar's default background.
+                // An empty theme and "#2f4e00" both give theme8. A non-empty value that matches
+                // none of these tests leaves the action bar's default background.
                 if (sp1.getString(Pastcharacter.this, "ap_themes").equals("")) {
                     getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.theme8)));
                 } else if (sp1.getString(Pastcharacter.this, "ap_themes").equals("#553500")) {
@@ -61,7 +60,7 @@ public class Pastcharacter extends AppCompatActivity {
                     getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.theme8)));
                 }else if (sp1.getString(Pastcharacter.this, "ap_themes").equals("#6d000a")){
                     getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.theme7)));
-                }else if (sp1.getString(Pastcharacter.this, "ap_themes").equals("#3f412c")){
+                }else if (sp1.getString(Pastcharacter.this, "ap_themes").equals("#3f142c")){
                     getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.theme6)));
                 }
 
