@@ -591,6 +591,7 @@ public class CalActivity extends AppCompatActivity {
         cal8.set(Calendar.MONTH,bmonth-1);
        // 29 February only recurs in years divisible by four
        if((bday==29) && (bmonth==2)) {
+           birthday.setText("(" + day_of_week[cal2.get(Calendar.DAY_OF_WEEK) - 1] + ")");
 
            // Only one of the next four years is divisible by four, so upcmg1 and upcmg2 are
            // written once: for that year and for four years later. The search starts at next year,

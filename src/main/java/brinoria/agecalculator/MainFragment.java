@@ -470,6 +470,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         birthday.setChecked(true);
         anniversary.setChecked(false);
         photo1.setImageResource(R.drawable.photo_icon);
+        mybmp = null;
 
         eventday.setHint("DD");
         event_month.setHint("MM");
