@@ -203,7 +203,8 @@ public class AgeCalculatorTabTest {
         MainFragment tab = tab();
         View form = tab.getView();
         LocalDate birth = LocalDate.of(1985, 10, 9);
-        ((EditText) form.findViewById(R.id.urname)).setText("Karan");
+        ((EditText) form.findViewById(R.id.urname)).setText("Kiran");
+        form.findViewById(R.id.female).performClick();
         type(form, birth);
         Intent sent = calculateIntent(tab);
 
@@ -217,7 +218,7 @@ public class AgeCalculatorTabTest {
         assertEquals(1, row.getCount());
         row.moveToFirst();
         int id = row.getInt(0);
-        assertEquals("Karan|Male|Birthday Date|1985|10|9|", row.getString(1) + "|" + row.getString(2) + "|" + row.getString(3)
+        assertEquals("Kiran|Female|Birthday Date|1985|10|9|", row.getString(1) + "|" + row.getString(2) + "|" + row.getString(3)
                 + "|" + row.getString(4) + "|" + row.getString(5) + "|" + row.getString(6) + "|" + row.getString(7));
         row.close();
         assertEquals(View.GONE, result.findViewById(R.id.list_lay).getVisibility());
