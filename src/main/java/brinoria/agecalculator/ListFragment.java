@@ -241,6 +241,7 @@ public class ListFragment extends Fragment {
                 month.clear();
                 day.clear();
                 id1.clear();
+                nothing.setText("");
 
                 // The outer catch ends the load at the first row whose year, month or day is not a
                 // number. Rows read before that row stay in the lists.

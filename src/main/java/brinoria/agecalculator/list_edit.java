@@ -868,6 +868,7 @@ public class list_edit extends AppCompatActivity implements View.OnClickListener
         protected void onPreExecute() {
             progress = ProgressDialog.show(list_edit.this, "Updating..",
                     "Please Wait..");
+            post = 0;
         }
 
         /**
@@ -883,8 +884,8 @@ public class list_edit extends AppCompatActivity implements View.OnClickListener
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // post stays 0 unless calc() found a duplicate. In that case the confirm dialog
-            // decides and the screen stays open.
+            // post stays 0 unless calc() found a duplicate (1), where the confirm dialog decides,
+            // or an impossible date (2), where the message shows. Either way the screen stays open.
             if (result && post == 0) {
                 progress.dismiss();
                 Toast.makeText(list_edit.this, "Updated Successfully..", Toast.LENGTH_SHORT).show();
@@ -894,6 +895,12 @@ public class list_edit extends AppCompatActivity implements View.OnClickListener
             if (post == 1) {
                 progress.dismiss();
                 yesnodia();
+            }
+            if (post == 2) {
+                progress.dismiss();
+                dialog1();
+                alertDialog.show();
+                alldel.setText("Invalid date has been selected/Entered");
             }
 
         }
@@ -991,9 +998,8 @@ public class list_edit extends AppCompatActivity implements View.OnClickListener
             }
 
                 } else {
-                dialog1();
-                alertDialog.show();
-                alldel.setText("Invalid date has been selected/Entered");
+                // Off the UI thread: onPostExecute shows the message.
+                post = 2;
             }
          }
 
