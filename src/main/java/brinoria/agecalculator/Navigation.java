@@ -568,6 +568,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
     @Override
     protected void onResume() {
         super.onResume();
+        registerReceiver(mRegistrationBroadcastReceiver, new android.content.IntentFilter("registrationComplete"));
         visible();
     }
 
@@ -592,10 +593,10 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         System.out.println("Scale Factor : " + scaleFactor);
         System.out.println("Smallest Width : " + smallestWidth);
 
-     sp.putString(getApplicationContext(), "smallestWidth",smallestWidth+"");
-     sp.putString(getApplicationContext(), "widthPixels",widthPixels+"");
-     sp.putString(getApplicationContext(), "heightPixels",heightPixels+"");
-     sp.putString(getApplicationContext(), "density",metrics.densityDpi+"");
+     sp1.putString(getApplicationContext(), "smallestWidth",smallestWidth+"");
+     sp1.putString(getApplicationContext(), "widthPixels",widthPixels+"");
+     sp1.putString(getApplicationContext(), "heightPixels",heightPixels+"");
+     sp1.putString(getApplicationContext(), "density",metrics.densityDpi+"");
 
 
 
@@ -1560,6 +1561,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(mRegistrationBroadcastReceiver);
         sp1.putInt(getApplicationContext(),"appopen",0);
     }
 
