@@ -1125,14 +1125,13 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         HttpPost httpPost = new HttpPost("https://api.example/apps/appfeedback.php");
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(6);
-            String str_feed = URLEncoder.encode(feedback, "UTF-8");
 
             nameValuePairs.add(new BasicNameValuePair("type", "Age_Calculator"));
-            nameValuePairs.add(new BasicNameValuePair("feedback", str_feed));
+            nameValuePairs.add(new BasicNameValuePair("feedback", feedback));
             nameValuePairs.add(new BasicNameValuePair("email", email));
             nameValuePairs.add(new BasicNameValuePair("vcode", packageInfo.versionCode + ""));
             nameValuePairs.add(new BasicNameValuePair("model", Utils.getDeviceName()));
-            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             org.apache.http.HttpResponse response = httpClient.execute(httpPost);
             BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             String line;
