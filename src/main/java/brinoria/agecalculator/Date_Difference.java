@@ -26,6 +26,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Fragment that takes two names and two dates, then shows how far apart the dates are and whose
@@ -435,12 +436,13 @@ public class Date_Difference extends Fragment implements View.OnClickListener {
             day2_int = Integer.parseInt(day2.getText().toString());
 
             // Calendar.getInstance() carries the current time of day. set(y, m, d) leaves that
-            // time in place, so both instants keep a time-of-day part.
-            c1 = Calendar.getInstance();
+            // time in place; c2 is a copy of c1, so both instants keep the same time of day. UTC
+            // has no summer time, so the gap is whole days.
+            c1 = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             c1.set(year1_int, month1_int, day1_int);
             m_date1 = c1.getTimeInMillis();
 
-            c2 = Calendar.getInstance();
+            c2 = (Calendar) c1.clone();
             c2.set(year2_int, month2_int, day2_int);
             m_date2 = c2.getTimeInMillis();
 
@@ -450,9 +452,9 @@ public class Date_Difference extends Fragment implements View.OnClickListener {
 
                 res_milli = m_date1 - m_date2;
 
-                Calendar c_res = Calendar.getInstance();
+                Calendar c_res = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
-                // The gap is read as a date counted from the epoch in the default time zone. For
+                // The gap is read as a date counted from the epoch in UTC. For
                 // example, a 10-day gap lands on 11 January 1970, giving day 11 - 1 = 10, month 0
                 // and year 0. Month boundaries therefore follow 1970's month lengths, not those
                 // between the two dates.
@@ -466,7 +468,7 @@ public class Date_Difference extends Fragment implements View.OnClickListener {
 
                 res_milli = m_date2 - m_date1;
 
-                Calendar c_res = Calendar.getInstance();
+                Calendar c_res = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
                 c_res.setTimeInMillis(res_milli);
 
