@@ -25,6 +25,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class Daydifference extends Fragment implements View.OnClickListener
 
@@ -366,12 +367,13 @@ public class Daydifference extends Fragment implements View.OnClickListener
                 mon2 = month2_int - month1_int;
             }
             // set() changes only year, month and day. The time of day comes from getInstance(),
-            // and the same applies to c2.
-            c1 = Calendar.getInstance();
+            // and c2, a copy of c1, keeps the same one. UTC has no summer time, so the gap is
+            // whole days.
+            c1 = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             c1.set(year1_int, month1_int, day1_int);
             m_date1 = c1.getTimeInMillis(); //long value
 
-            c2 = Calendar.getInstance();
+            c2 = (Calendar) c1.clone();
             c2.set(year2_int, month2_int, day2_int);
             m_date2 = c2.getTimeInMillis(); //long value
             // Equal dates take this branch and give an all-zero result. The later test uses a
@@ -386,11 +388,11 @@ public class Daydifference extends Fragment implements View.OnClickListener
                 }
                 res_milli = m_date1 - m_date2;
 
-                // The span in milliseconds is read as an instant after the 1970 epoch, so its
+                // The span in milliseconds is read as a UTC instant after the 1970 epoch, so its
                 // calendar fields give the parts of the span. For example, 45 days gives 15
                 // February 1970, which is 0 years, 1 month (MONTH is 1) and 14 days (DAY_OF_MONTH
                 // minus 1).
-                Calendar c = Calendar.getInstance();
+                Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 c.setTimeInMillis(res_milli);
                 difday = c.get(Calendar.DAY_OF_MONTH) - 1;
                 difyear = c.get(Calendar.YEAR) - 1970;
@@ -426,7 +428,7 @@ public class Daydifference extends Fragment implements View.OnClickListener
 
                 }
                 res_milli = m_date2 - m_date1;
-                Calendar c = Calendar.getInstance();
+                Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 c.setTimeInMillis(res_milli);
                 difday = c.get(Calendar.DAY_OF_MONTH) - 1;
                 difyear = c.get(Calendar.YEAR) - 1970;
