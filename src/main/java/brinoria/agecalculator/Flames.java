@@ -75,7 +75,7 @@ public class Flames extends Fragment {
         partnername_txt = (TextView) v.findViewById(R.id.name_txt2);
         flames_mainlay = (LinearLayout) v.findViewById(R.id.flame_mainlay);
         calc_lay = (RelativeLayout) v.findViewById(R.id.calc_lay);
-        clear_lay = (RelativeLayout) v.findViewById(R.id.calc_lay);
+        clear_lay = (RelativeLayout) v.findViewById(R.id.clear_lay);
         flame_txt_name1 = (TextInputLayout) v.findViewById(R.id.flame_txt_name1);
         flame_txt_name2 = (TextInputLayout) v.findViewById(R.id.flame_txt_name2);
 
