@@ -143,8 +143,8 @@ public class LoveCalculator extends Fragment{
 
             lay_clear.setBackgroundResource(R.drawable.button3);
 
-            yourname_txt.setTextColor(R.color.black);
-            partnername_txt.setTextColor(R.color.black);
+            yourname_txt.setTextColor(getResources().getColor(R.color.black));
+            partnername_txt.setTextColor(getResources().getColor(R.color.black));
 
         }
 
