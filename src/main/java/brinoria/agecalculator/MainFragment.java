@@ -226,15 +226,15 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             lay_clear.setBackgroundResource(R.drawable.button3);
             mainfrag.setBackgroundColor(Color.parseColor("#cceb9d"));
             calender_lay.setBackgroundResource(R.drawable.color3);
-            occasion_txt.setTextColor(R.color.black);
-            name_txt.setTextColor(R.color.black);
-            gender_txt.setTextColor(R.color.black);
-            birthday_txt.setTextColor(R.color.black);
-            male.setTextColor(R.color.black);
-            female.setTextColor(R.color.black);
-            birthday.setTextColor(R.color.black);
-            anniversary.setTextColor(R.color.black);
-            anniversary_txt.setTextColor(R.color.black);
+            occasion_txt.setTextColor(getResources().getColor(R.color.black));
+            name_txt.setTextColor(getResources().getColor(R.color.black));
+            gender_txt.setTextColor(getResources().getColor(R.color.black));
+            birthday_txt.setTextColor(getResources().getColor(R.color.black));
+            male.setTextColor(getResources().getColor(R.color.black));
+            female.setTextColor(getResources().getColor(R.color.black));
+            birthday.setTextColor(getResources().getColor(R.color.black));
+            anniversary.setTextColor(getResources().getColor(R.color.black));
+            anniversary_txt.setTextColor(getResources().getColor(R.color.black));
         }
         calculate.setBackgroundColor(Color.parseColor(t1));
         clear.setBackgroundColor(Color.parseColor(t1));
