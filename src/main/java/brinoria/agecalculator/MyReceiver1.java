@@ -61,8 +61,8 @@ public class MyReceiver1 extends BroadcastReceiver {
                     now.setToNow();
                     String time = now.hour + ":" + now.minute;
                     // The status decides whether the new alarm is for 8:00 today (offset 0) or
-                    // 8:00 the next day (offset 1).
-                    int status = time.compareTo("8:0");
+                    // 8:00 the next day (offset 1); it compares minutes of the day, not text.
+                    int status = (now.hour * 60 + now.minute) - 8 * 60;
                     if (status < 0) {
                         System.out.println(time + "before8:0");
                         set_time(context, 0);

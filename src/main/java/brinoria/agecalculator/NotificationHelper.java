@@ -570,7 +570,8 @@ class NotificationHelper extends ContextWrapper {
                     .setContentIntent(pIntent)
                     .setSmallIcon(R.drawable.agecalculatornotificationicon)
                     .setGroup(noty + "");
-            notify(noty, notification);
+            if (sp1.getInt(context, "remaind_daily") == 0)
+                notify(noty, notification);
         } else {
             Notification.Builder notification = new Notification.Builder(context)
                     .setContentTitle("How is Your Day?")

@@ -57,7 +57,7 @@ public class ThoughtActivity extends AppCompatActivity {
 
 
         // For March 5 this gives "05_03.webp", with the day first and the month second.
-        url1 = "https://s3-us-west-2.amazonaws.col/age-calculator/" + pad(curday) + "_" + pad(cur_month + 1) + ".webp";
+        url1 = "https://s3-us-west-2.amazonaws.com/age-calculator/" + pad(curday) + "_" + pad(cur_month + 1) + ".webp";
 
         ads_lay1 = (LinearLayout) findViewById(R.id.ads_lay1);
         ads_lay = (RelativeLayout) findViewById(R.id.ads_lay);
