@@ -9,10 +9,18 @@ import android.content.SharedPreferences;
  */
 public class SharedPreference1 {
 
-    private static final String PREFS_NAME = "agecalculator_settings";
+    private final String name;
 
-    private SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    public SharedPreference1() {
+        this("agecalculator_settings");
+    }
+
+    SharedPreference1(String name) {
+        this.name = name;
+    }
+
+    SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public void putString(Context context, String key, String value) {

@@ -9,15 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.InputDevice;
@@ -229,42 +225,18 @@ public class CrazyCalculatorTest {
         Ui.screenshot(hair.getWindow().getDecorView(), "hair_moved");
     }
 
-    /**
-     * The phone's media store, as far as a camera request needs it: for an app targeting SDK 28 the
-     * system turns the file Uri of EXTRA_OUTPUT into a media Uri by scanning the file.
-     */
-    public static class MediaStand extends ContentProvider {
-        static File scanned;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            scanned = new File(arg);
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     /** What a camera or crop app does with EXTRA_OUTPUT: writes its picture there. */
     private static void writePicture(Intent request, int size) throws Exception {
         Bitmap picture = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream("media".equals(output.getAuthority()) ? MediaStand.scanned.getPath() : output.getPath())) {
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
             picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY) // decoding a file under NATIVE needs java.io opened to Robolectric
     public void addImageTakesAPhotoByCameraOrGalleryAndCropThenShares() throws Exception {
-        Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         for (boolean male : new boolean[]{true, false}) {
             CrazyCalculator menu = crazy(15, 8, 1990, male);
             Activity hair = open(menu, menu.findViewById(R.id.hair_lay));
@@ -290,7 +262,7 @@ public class CrazyCalculatorTest {
             screen.receiveResult(capture, Activity.RESULT_OK, null);
             Intent crop = screen.getNextStartedActivityForResult().intent;
             assertEquals("com.android.camera.action.CROP", crop.getAction());
-            assertEquals(MediaStand.scanned.getPath(), crop.getData().getPath());
+            assertEquals(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), crop.getData().getPath());
             writePicture(crop, 420);
             screen.receiveResult(crop, Activity.RESULT_OK, new Intent().setData((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
             assertEquals(420, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
