@@ -2,7 +2,6 @@ package brinoria.agecalculator;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -25,12 +24,6 @@ public class Main_policy extends AppCompatActivity {
         WebView webView = (WebView) findViewById(R.id.webView2);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl("https://api.example/privacy_policy.html");
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.backbtn, menu);
-        return true;
     }
 
     @Override

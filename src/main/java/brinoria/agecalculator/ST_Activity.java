@@ -37,7 +37,6 @@ public class ST_Activity extends AppCompatActivity {
                 : new SharedPreference().getInt(this, "Noti_id");
 
         SQLiteDatabase myDB = openOrCreateDatabase("myDB", Context.MODE_PRIVATE, null);
-        myDB.execSQL("CREATE TABLE IF NOT EXISTS noti_cal (id integer NOT NULL PRIMARY KEY AUTOINCREMENT,title VARCHAR,message VARCHAR,date VARCHAR,time VARCHAR,isclose INT(4),isshow INT(4) default 0,type VARCHAR,bm VARCHAR,ntype VARCHAR,url VARCHAR);");
         if (title == null || message == null) {
             Cursor c = myDB.rawQuery("select title,message from noti_cal where id=?", new String[]{"" + id});
             if (c.moveToFirst()) {
