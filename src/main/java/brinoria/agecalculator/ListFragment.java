@@ -653,18 +653,20 @@ public class ListFragment extends Fragment {
         }
 
         /**
-         * Borrows a month when the day is not yet reached: 31 days after months 1, 3, 5, 7, 8, 10
-         * and 12, otherwise 30, February included. With endMonth 5, endDay 10 and startMonth 4,
-         * startDay 15, resDay = -5 + 31 = 26 and resMonth drops by one.
+         * Borrows a month when the day is not yet reached, as long as the month before endMonth
+         * (December before January): 31 days for months 1, 3, 5, 7, 8, 10 and 12, otherwise 30,
+         * February included. With endMonth 5, endDay 10 and startMonth 4, startDay 15, April
+         * lends 30: resDay = -5 + 30 = 25 and resMonth drops by one.
          */
         public static void calcualteDay() {
             if (endDay >= startDay) {
                 resDay = endDay - startDay;
             } else if (endDay < startDay) {
                 resDay = endDay - startDay;
-                if ((endMonth == 1) || (endMonth == 3) || (endMonth == 5)
-                        || (endMonth == 7) || (endMonth == 8) || (endMonth == 10)
-                        || (endMonth == 12)) {
+                int lent = endMonth == 1 ? 12 : endMonth - 1;
+                if ((lent == 1) || (lent == 3) || (lent == 5)
+                        || (lent == 7) || (lent == 8) || (lent == 10)
+                        || (lent == 12)) {
                     resDay = resDay + 31;
                 } else {
                     resDay = resDay + 30;

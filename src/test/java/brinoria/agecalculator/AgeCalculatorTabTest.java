@@ -317,7 +317,7 @@ public class AgeCalculatorTabTest {
         assertEquals(View.INVISIBLE, anniversary.findViewById(R.id.fab_lay).getVisibility());
     }
 
-    /** AgeCalculation against java.time, today being the real today; days borrow the end month's length (February as 30). */
+    /** AgeCalculation against java.time, today being the real today; days borrow the length of the month before (February as 30). */
     @Test
     public void ageBorrowsMonthsAndDays() {
         LocalDate today = LocalDate.now();
@@ -335,6 +335,15 @@ public class AgeCalculatorTabTest {
             AgeCalculation.calcualteDay();
             assertEquals(birth.toString(), expectedAge(birth, today), AgeCalculation.getResult());
         }
+        // On 17-12-2026 the days borrowed lie in November (30), not December (31).
+        AgeCalculation.endYear = 2026;
+        AgeCalculation.endMonth = 12;
+        AgeCalculation.endDay = 17;
+        AgeCalculation.setDateOfBirth(1999, 10, 23);
+        AgeCalculation.calcualteYear();
+        AgeCalculation.calcualteMonth();
+        AgeCalculation.calcualteDay();
+        assertEquals("27/0/24", AgeCalculation.getResult());
     }
 
     /** The next-birthday countdown and the five upcoming dates on the result, started with the Intent the form sends. */
@@ -435,7 +444,7 @@ public class AgeCalculatorTabTest {
     private static String expectedAge(LocalDate birth, LocalDate today) {
         Period p = Period.between(birth, today);
         int days = today.getDayOfMonth() >= birth.getDayOfMonth() ? p.getDays()
-                : today.getDayOfMonth() - birth.getDayOfMonth() + Math.max(30, today.lengthOfMonth());
+                : today.getDayOfMonth() - birth.getDayOfMonth() + Math.max(30, today.minusMonths(1).lengthOfMonth());
         return p.getYears() + "/" + p.getMonths() + "/" + days;
     }
 
