@@ -16,6 +16,7 @@ import android.graphics.Paint;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Vibrator;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
@@ -587,6 +588,7 @@ class NotificationHelper extends ContextWrapper {
             if (sp1.getInt(context, "remaind_daily") == 0)
                 notificationManager.notify(100, notification.build());
         }
+        if (sp1.getInt(context, "remaind_daily") == 0) vibrate(context);
 
     }
 
@@ -678,6 +680,8 @@ class NotificationHelper extends ContextWrapper {
                 }
 
             }
+            // Below O the reminder is posted only on its day, as above.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || ((e_mon == month + 1) && (e_day == day))) vibrate(context);
             // Schedule the reminder for the same date next year at 7:00
             calendar.set(Calendar.MONTH, e_mon - 1);
             // Calendar recomputes its fields only when the time is read, so these set calls may
@@ -704,6 +708,16 @@ class NotificationHelper extends ContextWrapper {
         }
     }
 
+
+    /**
+     * The Settings dialog's "vibrate" choice: one buzz as a reminder or the daily notification is
+     * shown. The Vibrator service works on every version, where a channel made without vibration
+     * ignores a builder's pattern.
+     */
+    private void vibrate(Context context) {
+        if (sp1.getBoolean(context, "vibrate"))
+            ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
+    }
 
     private int getSmallIcon() {
         int icon = R.drawable.agecalculatornotificationicon;

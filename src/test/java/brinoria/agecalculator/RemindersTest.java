@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
 import android.widget.CompoundButton;
 
@@ -27,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -97,7 +99,27 @@ public class RemindersTest {
             fire(alarm);
         }
         assertEquals(0, shadowOf(notificationManager()).size());
+        assertFalse(vibrating());
         assertEquals(1, alarms(Daily_Notification.class).size());
+    }
+
+    @Test
+    public void vibrateChoiceBuzzesAsAReminderOrTheDailyNotificationIsShown() throws Exception {
+        saveEntry("Asha", "Birthday Date", today.get(Calendar.YEAR) - 30);
+        Navigation nav = Robolectric.buildActivity(Navigation.class).setup().get();
+        fire(alarms(MyReceiver.class).get(0));
+        assertNotNull(notification(1));
+        assertFalse(vibrating());
+
+        Dialog settings = openSettings(nav);
+        settings.findViewById(R.id.vibrate_chck).performClick();
+        settings.findViewById(R.id.dia_dismiss).performClick();
+        fire(alarms(MyReceiver.class).get(0));
+        assertTrue(vibrating());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(vibrating());
+        fire(alarms(Daily_Notification.class).get(0));
+        assertTrue(vibrating());
     }
 
     @Test
@@ -185,6 +207,10 @@ public class RemindersTest {
             }
         }
         return out;
+    }
+
+    private boolean vibrating() {
+        return shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
     }
 
     private Notification notification(int id) {
