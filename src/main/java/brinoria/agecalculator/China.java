@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +46,8 @@ public class China extends AppCompatActivity {
     int res;
     String name;
     /**
-     * Indexed by (year - 4) % 10 / 2, so each element covers two consecutive years.
+     * Indexed by (year - 4) % 10 / 2, so each element covers two consecutive years; dates before
+     * the lunar new year count in the year before.
      */
     String[] subtype = {"Wood", "Fire", "Earth", "Gold", "Water"};
     TextView zodiac_sign, zodiac_abt, zodiac_abt_txt, lucky_flower, lucky_direction, lucky_days, zodiac_bestmatch_txt, subtype_tv, title_txt,
@@ -107,9 +109,10 @@ public class China extends AppCompatActivity {
         zyear = year - 4;
         res = zyear % 12;
         // The last digit of zyear, halved, gives 0..4. For 2000: 1996 % 10 = 6, and 6 / 2 = 3,
-        // which is Gold. No branch below matches outside 0..4, and subtype_tv then keeps its
-        // layout text.
-        sub = (zyear % 10);
+        // which is Gold. Dates before the lunar new year (see below) take the previous year's
+        // element, as they take its animal. No branch below matches outside 0..4, and subtype_tv
+        // then keeps its layout text.
+        sub = ((month == 1 || (month == 2 && day <= 20)) ? zyear - 1 : zyear) % 10;
         sub = sub / 2;
 
         if (sub == 0) {
@@ -128,8 +131,7 @@ public class China extends AppCompatActivity {
             subtype_tv.setText("(Sub Type:" + subtype[4] + ")");
         }
         // Dates from month 1 day 1 through month 2 day 20 are counted as the previous animal,
-        // since the sign changes with the lunar new year. The element in sub is not shifted for
-        // this window.
+        // since the sign changes with the lunar new year.
         if (month == 1) {
             if (res != 0) {
                 zodiac_sign.setText("" + animal[res - 1]);
@@ -487,7 +489,7 @@ public class China extends AppCompatActivity {
             fos.close();
 
             // The chooser starts only if the file was written. Any exception along the way is
-            // printed, and nothing is shared.
+            // printed and shown in a toast, and nothing is shared.
             if (imagef.exists()) {
                 Uri p = Uri.fromFile(imagef);
                 Intent share = new Intent();
@@ -500,6 +502,7 @@ public class China extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -117,10 +117,12 @@ public class CrazyCalculatorTest {
     public void chinaCountsBirthsBeforeTheLunarNewYearInThePreviousYear() {
         int[][] dates = {{10, 1, 2000}, {20, 2, 2000}, {21, 2, 2000}, {5, 1, 2008}};
         String[] animals = {" Rabbit", " Rabbit", "Dragon", "Pig"};
+        String[] elements = {"Earth", "Earth", "Gold", "Fire"};
         for (int i = 0; i < dates.length; i++) {
             CrazyCalculator menu = crazy(dates[i][0], dates[i][1], dates[i][2], true);
             China china = (China) open(menu, menu.findViewById(R.id.btn_china));
             assertEquals(animals[i], ((TextView) china.findViewById(R.id.zodiac_sign)).getText().toString());
+            assertEquals("(Sub Type:" + elements[i] + ")", ((TextView) china.findViewById(R.id.zodiac_subtype)).getText().toString());
         }
     }
 
