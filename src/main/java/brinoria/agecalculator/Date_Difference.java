@@ -452,29 +452,28 @@ public class Date_Difference extends Fragment implements View.OnClickListener {
 
                 res_milli = m_date1 - m_date2;
 
-                Calendar c_res = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                // The whole months from the earlier date, one less while its day of the month is
+                // not reached, and the days left after moving it on by them. For example, 1
+                // February to 3 March 2023 gives 0 years, 1 month and 2 days.
+                int allmonths = (year1_int - year2_int) * 12 + month1_int - month2_int - (day1_int < day2_int ? 1 : 0);
+                Calendar c_res = (Calendar) c2.clone();
+                c_res.add(Calendar.MONTH, allmonths);
 
-                // The gap is read as a date counted from the epoch in UTC. For
-                // example, a 10-day gap lands on 11 January 1970, giving day 11 - 1 = 10, month 0
-                // and year 0. Month boundaries therefore follow 1970's month lengths, not those
-                // between the two dates.
-                c_res.setTimeInMillis(res_milli);
-
-                difday = c_res.get(Calendar.DAY_OF_MONTH) - 1;
-                difyear = (c_res.get(Calendar.YEAR) - 1970);  // java years start in 1970
-                difmonth = c_res.get(Calendar.MONTH);
+                difday = (int) ((m_date1 - c_res.getTimeInMillis()) / (24 * 60 * 60 * 1000));
+                difyear = allmonths / 12;
+                difmonth = allmonths % 12;
             }
             if (m_date2 > m_date1) {
 
                 res_milli = m_date2 - m_date1;
 
-                Calendar c_res = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                int allmonths = (year2_int - year1_int) * 12 + month2_int - month1_int - (day2_int < day1_int ? 1 : 0);
+                Calendar c_res = (Calendar) c1.clone();
+                c_res.add(Calendar.MONTH, allmonths);
 
-                c_res.setTimeInMillis(res_milli);
-
-                difday = c_res.get(Calendar.DAY_OF_MONTH) - 1;
-                difyear = (c_res.get(Calendar.YEAR) - 1970);  // java years start in 1970
-                difmonth = c_res.get(Calendar.MONTH);
+                difday = (int) ((m_date2 - c_res.getTimeInMillis()) / (24 * 60 * 60 * 1000));
+                difyear = allmonths / 12;
+                difmonth = allmonths % 12;
             }
 
             str_name1 = name1.getText().toString();

@@ -388,21 +388,20 @@ public class Daydifference extends Fragment implements View.OnClickListener
                 }
                 res_milli = m_date1 - m_date2;
 
-                // The span in milliseconds is read as a UTC instant after the 1970 epoch, so its
-                // calendar fields give the parts of the span. For example, 45 days gives 15
-                // February 1970, which is 0 years, 1 month (MONTH is 1) and 14 days (DAY_OF_MONTH
-                // minus 1).
-                Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-                c.setTimeInMillis(res_milli);
-                difday = c.get(Calendar.DAY_OF_MONTH) - 1;
-                difyear = c.get(Calendar.YEAR) - 1970;
-                difmonth = c.get(Calendar.MONTH);
+                // The whole months from the earlier date, one less while its day of the month is
+                // not reached, and the days left after moving it on by them. For example, 1
+                // February to 3 March 2023 gives 0 years, 1 month and 2 days.
+                int allmonths = (year1_int - year2_int) * 12 + month1_int - month2_int - (day1_int < day2_int ? 1 : 0);
+                Calendar c = (Calendar) c2.clone();
+                c.add(Calendar.MONTH, allmonths);
+                difday = (int) ((m_date1 - c.getTimeInMillis()) / (24 * 60 * 60 * 1000));
+                difyear = allmonths / 12;
+                difmonth = allmonths % 12;
                 // 24*60*60*1000 is 86,400,000 and fits in an int. Integer division drops any part
                 // day, so 45.9 days counts as 45.
                 int diffDays0 = (int) (res_milli / (24 * 60 * 60 * 1000));
-                // The year count uses 365-day years and ignores leap days. For example, 730 days
-                // gives 2 and 729 days gives 1.
-                int tyear1 = (int) diffDays0 / 365;
+                // The year count is the whole years of the difference above.
+                int tyear1 = difyear;
                 int tmonth1 = (int) diffDays0 / 30;
 
 
@@ -428,15 +427,16 @@ public class Daydifference extends Fragment implements View.OnClickListener
 
                 }
                 res_milli = m_date2 - m_date1;
-                Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-                c.setTimeInMillis(res_milli);
-                difday = c.get(Calendar.DAY_OF_MONTH) - 1;
-                difyear = c.get(Calendar.YEAR) - 1970;
+                int allmonths = (year2_int - year1_int) * 12 + month2_int - month1_int - (day2_int < day1_int ? 1 : 0);
+                Calendar c = (Calendar) c1.clone();
+                c.add(Calendar.MONTH, allmonths);
+                difday = (int) ((m_date2 - c.getTimeInMillis()) / (24 * 60 * 60 * 1000));
+                difyear = allmonths / 12;
 
 
-                difmonth = c.get(Calendar.MONTH);
+                difmonth = allmonths % 12;
                 int diffDays0 = (int) (res_milli / (24 * 60 * 60 * 1000));
-                int tyear1 = (int) diffDays0 / 365;
+                int tyear1 = difyear;
                 int tmonth1 = (int) diffDays0 / 30;
 
                 dialog2();

@@ -107,6 +107,17 @@ public class AgeDifferenceTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.diff).getVisibility());
     }
 
+    @Test
+    public void differenceFollowsTheMonthsBetweenTheDates() throws Exception {
+        open();
+        type(R.id.name1, "Asha");
+        typeDate(R.id.eventday1, R.id.event_month1, R.id.eventyear1, "01/02/2023");
+        type(R.id.name2, "Ravi");
+        typeDate(R.id.eventday2, R.id.event_month2, R.id.eventyear2, "03/03/2023");
+        press(page.findViewById(R.id.agedif_cal));
+        assertEquals("Asha\t\tis\n00\nYears\n01\nMonths\n02\nDays\nolder than\nRavi\nOK\n", Ui.texts(Ui.dialog().getWindow().getDecorView()));
+    }
+
     private void calculateSays(String message) {
         press(page.findViewById(R.id.agedif_cal));
         assertEquals(message, ((TextView) Ui.dialog().findViewById(R.id.all_del)).getText().toString());

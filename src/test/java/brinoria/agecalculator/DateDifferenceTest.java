@@ -85,6 +85,26 @@ public class DateDifferenceTest {
         }
     }
 
+    @Test
+    public void differenceFollowsTheMonthsBetweenTheDates() throws Exception {
+        Navigation activity = Robolectric.buildActivity(Navigation.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(4);
+        Ui.frames(pager, 5);
+        page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":4").getView();
+        String[][] cases = {
+                {"01/02/2023", "03/03/2023", "00\nYears\n01\nMonths\n02\nDays\nIn total\n0\nYears\n1\nMonths\n30\nDays"},
+                {"31/12/2003", "01/01/2000", "03\nYears\n11\nMonths\n30\nDays\nIn total\n3\nYears\n47\nMonths\n1460\nDays"}};
+        for (String[] c : cases) {
+            typeDate(R.id.eventday1, R.id.event_month1, R.id.eventyear1, c[0]);
+            typeDate(R.id.eventday2, R.id.event_month2, R.id.eventyear2, c[1]);
+            press(R.id.agedif_cal);
+            View result = Ui.dialog().getWindow().getDecorView();
+            assertEquals("Difference between the dates\n" + c[2] + "\nOK\n", Ui.texts(result));
+            result.findViewById(R.id.lay_dis).performClick();
+        }
+    }
+
     /** Scrolls the button into sight, as a person does, and taps it. */
     private void press(int id) {
         View button = page.findViewById(id);
