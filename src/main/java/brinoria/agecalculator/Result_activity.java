@@ -41,6 +41,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -185,10 +186,12 @@ public class Result_activity extends AppCompatActivity {
         }
 
         // An empty stored photo string also falls back to the placeholder icon.
-        if (cursor.getString(cursor.getColumnIndex("photo")).equals("")) {
+        if ("".equals(cursor.getString(cursor.getColumnIndex("photo")))) {
             image2 = BitmapFactory.decodeResource(getResources(), R.drawable.photo_icon);
             photo2.setImageBitmap(image2);
         }
+        cursor.close();
+        db.close();
 
         shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
         TextView upcmg_txt = (TextView) findViewById(R.id.upcmg_txt);
@@ -277,13 +280,13 @@ public class Result_activity extends AppCompatActivity {
             nxt_mon = bmonth - cMonth;
             nxt_day = bday - cDay;
             // A negative day difference borrows one month, counted as 31 days for months 1, 3, 5,
-            // 7, 8, 10 and 12 and as 30 for every other month, including February. For example,
-            // today 20 March and date 10 June: 3 months, -10 + 31 = 21 days, then the borrow gives
-            // 2 months 21 days.
+            // 7, 8, 10 and 12, as 30 for the other months and as 28 or 29 for February. For
+            // example, today 20 March and date 10 June: 3 months, -10 + 31 = 21 days, then the
+            // borrow gives 2 months 21 days.
             if (cMonth == 1 || cMonth == 3 || cMonth == 5 || cMonth == 7 || cMonth == 8 || cMonth == 10 || cMonth == 12) {
                 nxt_day = nxt_day + 31;
             } else {
-                nxt_day = nxt_day + 30;
+                nxt_day = nxt_day + calander.getActualMaximum(Calendar.DAY_OF_MONTH);
             }
             nxt_mon--;
         } else if (bmonth < cMonth && bday >= cDay) {
@@ -297,7 +300,7 @@ public class Result_activity extends AppCompatActivity {
             if (cMonth == 1 || cMonth == 3 || cMonth == 5 || cMonth == 7 || cMonth == 8 || cMonth == 10 || cMonth == 12) {
                 nxt_day = nxt_day + 31;
             } else {
-                nxt_day = nxt_day + 30;
+                nxt_day = nxt_day + calander.getActualMaximum(Calendar.DAY_OF_MONTH);
             }
             nxt_mon--;
         }
@@ -332,15 +335,17 @@ public class Result_activity extends AppCompatActivity {
         // A 29 February date only recurs in leap years
         if (bday == 29 && bmonth == 2) {
             int x = 0;
-            // Checks the next four years, never the current one. Exactly one of four consecutive
-            // years is divisible by 4, so only one pass matches. It fills upcmg1 with that year
-            // and upcmg2 with the year four later, and the other three rows are left untouched.
+            // Checks the next four years, starting with the current one while the date is still
+            // ahead. Exactly one of four consecutive years is divisible by 4, so only one pass
+            // matches. It fills upcmg1 with that year and upcmg2 with the year four later, and the
+            // other three rows are left untouched.
+            birthday.setText("(" + day_of_week[birthCalendar.get(Calendar.DAY_OF_WEEK) - 1] + ")");
             for (int i = 1; i < 5; i++) {
                 String day3;
                 Calendar c = Calendar.getInstance();
                 calendar5.set(Calendar.DATE, bday);
                 calendar5.set(Calendar.MONTH, bmonth - 1);
-                int year = c.get(Calendar.YEAR) + i;
+                int year = c.get(Calendar.YEAR) + i - (cMonth < bmonth || (cMonth == bmonth && cDay < bday) ? 1 : 0);
                 if (year % 4 == 0) {
                     c.set(Calendar.DATE, bday);
                     c.set(Calendar.MONTH, bmonth - 1);
@@ -441,14 +446,14 @@ public class Result_activity extends AppCompatActivity {
         }
         day_int = Integer.parseInt(reday);
 
-        // Converts the age to milliseconds with fixed lengths: 366 days per year (31622400000),
-        // 30.436875 days per month (2629746000) and 1 day (86400000). The L suffix keeps the
-        // products in long. For example, 1 y 2 m 3 d gives 31622400000 + 5259492000 + 259200000 =
-        // 37141092000 ms.
-        millcalc = year_int * 31622400000L + month_int * 2629746000L + day_int * 86400000L;
+        // Converts the age to milliseconds with fixed lengths: 365.2425 days per year
+        // (31556952000), a twelfth of that per month (2629746000) and 1 day (86400000). The L
+        // suffix keeps the products in long. For example, 1 y 2 m 3 d gives 31556952000 +
+        // 5259492000 + 259200000 = 37075644000 ms.
+        millcalc = year_int * 31556952000L + month_int * 2629746000L + day_int * 86400000L;
 
-        // Each unit is truncated from the previous one, so 37141092000 ms gives 37141092 s, 619018
-        // min, 10316 h, 429 days and 61 weeks.
+        // Each unit is truncated from the previous one, so 37075644000 ms gives 37075644 s, 617927
+        // min, 10298 h, 429 days and 61 weeks.
         seccalc = millcalc / 1000;
         mincalc = seccalc / 60;
         hrcalc = mincalc / 60;
@@ -717,7 +722,8 @@ public class Result_activity extends AppCompatActivity {
     /**
      * Renders res_share from its drawing cache into a JPEG (quality 90) at a fixed path on
      * external storage. Any earlier file is deleted first, so each share overwrites it. The image
-     * is then offered through a chooser together with promotional text. Errors are only printed.
+     * is then offered through a chooser together with promotional text. Errors are printed and
+     * shown in a toast.
      */
     public void share() {
         v = res_share;
@@ -752,6 +758,7 @@ public class Result_activity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -473,4 +473,16 @@ public class ListTabTest {
         assertEquals(0, rows().size());
         assertEquals("No details found", nothing());
     }
+
+    @Test
+    public void openShowsThePlaceholderForARowWithNoPhoto() throws Exception {
+        startApp();
+        String id = save("Asha", "Female", "Birthday Date", onTodaysDay(1990, otherLongMonth()), null);
+        db().execSQL("update birthlist set photo=null where id=?", new Object[]{id});
+        listTab();
+        list().getChildAt(0).performClick();
+        Result_activity result = started(nav, Result_activity.class);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) result.findViewById(R.id.photo)).getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeResource(nav.getResources(), R.drawable.photo_icon)));
+    }
 }
