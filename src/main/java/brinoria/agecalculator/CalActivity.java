@@ -156,6 +156,7 @@ public class CalActivity extends AppCompatActivity {
         interstitialAd=new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         AdRequest ad=new AdRequest.Builder().build();
+        interstitialAd.loadAd(ad);
 
 
         // Month arrives 1-based, and Calendar needs month - 1 below. "rage" must be present
@@ -281,6 +282,7 @@ public class CalActivity extends AppCompatActivity {
 
                         }
                     }
+                    c1.close();
 
                 }
                 else {
@@ -358,6 +360,7 @@ public class CalActivity extends AppCompatActivity {
 
                                 am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
                             }
+                            c.close();
                             d.dismiss();
                         }
                     });
@@ -371,6 +374,7 @@ public class CalActivity extends AppCompatActivity {
 
                     d.show();
                 }
+                c.close();
             }
         });
 
@@ -526,8 +530,9 @@ public class CalActivity extends AppCompatActivity {
         today.setText("("+str+")");
 
        // Counts months and days until the next birthday from today's month and day. When the day
-       // has to borrow, the current month counts as 31 days for months 1, 3, 5, 7, 8, 10 and 12
-       // and as 30 days otherwise. The four branches cover every month/day combination.
+       // has to borrow, the current month counts as 31 days for months 1, 3, 5, 7, 8, 10 and 12,
+       // as 28 or 29 for February and as 30 days otherwise. The four branches cover every
+       // month/day combination.
        if(bmonth>=month && bday>=day)
         {
             nxt_mon=bmonth-month;
@@ -543,7 +548,7 @@ public class CalActivity extends AppCompatActivity {
             }
             else
             {
-                nxt_day=nxt_day+30;
+                nxt_day=nxt_day+cal22.getActualMaximum(Calendar.DAY_OF_MONTH);
             }
                 nxt_mon = nxt_mon - 1;
         }
@@ -561,7 +566,7 @@ public class CalActivity extends AppCompatActivity {
             }
             else
             {
-                nxt_day=nxt_day+30;
+                nxt_day=nxt_day+cal22.getActualMaximum(Calendar.DAY_OF_MONTH);
             }
                 nxt_mon = nxt_mon - 1;
             }
@@ -595,13 +600,14 @@ public class CalActivity extends AppCompatActivity {
 
            // Only one of the next four years is divisible by four, so upcmg1 and upcmg2 are
            // written once: for that year and for four years later. The search starts at next year,
-           // and upcmg3 to upcmg5 are not set in this branch.
+           // or this year while the date is still ahead, and upcmg3 to upcmg5 are not set in this
+           // branch.
            for(int i=1;i<5;i++) {
                Calendar calendar = Calendar.getInstance();
                cal7.set(Calendar.DAY_OF_MONTH, bday);
                cal7.set(Calendar.MONTH, bmonth - 1);
                int cyear = calendar.get(Calendar.YEAR);
-               int ayear=cyear+i;
+               int ayear=cyear+i-(month<bmonth || (month==bmonth && day<bday) ? 1 : 0);
                if(((ayear)%4)==0) {
 
                    calendar.set(Calendar.DAY_OF_MONTH, bday);
@@ -709,13 +715,13 @@ public class CalActivity extends AppCompatActivity {
         day_int = Integer.parseInt(reday);
 
         // Converts the year/month/day age into one span in milliseconds. A year counts as
-        // 31,622,400,000 ms (366 days), a month as 2,629,746,000 ms (30.436875 days) and a day as
-        // 86,400,000 ms. The constants exceed int, so the L suffix keeps every product in long.
-        // For example, 20 y 3 m 10 d gives 632,448,000,000 + 7,889,238,000 + 864,000,000 =
-        // 641,201,238,000 ms.
-        millcalc = (year_int * 31622400000L) + (month_int * 2629746000L) + (day_int * 86400000L);
-        // Each unit divides the already truncated value above it. The 641,201,238,000 ms example
-        // gives 641,201,238 s, 10,686,687 min, 178,111 h, 7,421 days and 1,060 weeks.
+        // 31,556,952,000 ms (365.2425 days), a month as 2,629,746,000 ms (30.436875 days) and a
+        // day as 86,400,000 ms. The constants exceed int, so the L suffix keeps every product in
+        // long. For example, 20 y 3 m 10 d gives 631,139,040,000 + 7,889,238,000 + 864,000,000 =
+        // 639,892,278,000 ms.
+        millcalc = (year_int * 31556952000L) + (month_int * 2629746000L) + (day_int * 86400000L);
+        // Each unit divides the already truncated value above it. The 639,892,278,000 ms example
+        // gives 639,892,278 s, 10,664,871 min, 177,747 h, 7,406 days and 1,058 weeks.
         seccalc = millcalc / 1000L;
         mincalc = seccalc / 60L;
         hrcalc = mincalc / 60L;
@@ -1013,8 +1019,10 @@ public class CalActivity extends AppCompatActivity {
 
                     am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
                 }
+                c1.close();
 
             } else {
+                c.close();
 
                 list_lay.setVisibility(View.GONE);
                 final Dialog d = new Dialog(CalActivity.this, R.style.Base_Theme_AppCompat_Dialog_Alert);
@@ -1079,6 +1087,7 @@ public class CalActivity extends AppCompatActivity {
 
                             am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
                         }
+                        c.close();
                         d.dismiss();
                     }
                 });

@@ -357,10 +357,10 @@ public class AgeCalculatorTabTest {
             assertUpcoming(screen, birth, today);
         }
 
-        // 29 February: its weekday, and the next two leap years.
+        // 29 February: its weekday, and the next two leap years (this year's while still ahead).
         View screen = resultFor(LocalDate.of(2000, 2, 29)).getWindow().getDecorView();
         assertEquals("29-02-2000 (TUESDAY)", text(screen, R.id.birthdate) + " " + text(screen, R.id.birthday));
-        int leap = today.getYear() + 1;
+        int leap = today.getYear() + (today.getMonthValue() == 1 || today.getMonthValue() == 2 && today.getDayOfMonth() < 29 ? 0 : 1);
         while (leap % 4 != 0) {
             leap++;
         }
@@ -448,11 +448,11 @@ public class AgeCalculatorTabTest {
         return p.getYears() + "/" + p.getMonths() + "/" + days;
     }
 
-    /** "MM/DD" to the next birthday (today counts as reached); a day short borrows this month's length (February as 30). */
+    /** "MM/DD" to the next birthday (today counts as reached); a day short borrows this month's length. */
     private static String expectedCountdown(LocalDate birth, LocalDate today) {
         Period p = Period.between(today, nextBirthday(birth, today, true));
         int days = birth.getDayOfMonth() >= today.getDayOfMonth() ? p.getDays()
-                : birth.getDayOfMonth() - today.getDayOfMonth() + Math.max(30, today.lengthOfMonth());
+                : birth.getDayOfMonth() - today.getDayOfMonth() + today.lengthOfMonth();
         return String.format("%02d/%02d", p.getMonths(), days);
     }
 
