@@ -587,9 +587,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             }
 
             if (requestCode == REQUEST_CROP_ICON) {
-                // The image is read from the output file, yet a null data intent still sends the
-                // result on to the toast below.
-                if (resultCode == RESULT_OK && null != data) {
+                // The image is read from the output file, so a crop app that returns no data
+                // intent is handled here too.
+                if (resultCode == RESULT_OK) {
 
                     // decodeFile returns null when IMAGE.jpg is missing or unreadable.
                     // createScaledBitmap then throws, and the catch below shows the generic toast.
