@@ -1388,37 +1388,39 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
             @Override
             public void handleMessage(Message msg) {
                 dialog.dismiss();
-                Toast.makeText(getApplicationContext(), "Backup Done Successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
             }
         };
 
         Thread th = new Thread() {
             @Override
             public void run() {
+                String result = "Backup Done Successfully";
                 try {
 
                     File file = new File(Environment.getDataDirectory()
                             + "/data/brinoria.agecalculator/databases/myDB");
-                    FileInputStream fis1 = new FileInputStream(file);
                     File sdCard = Environment.getExternalStorageDirectory();
 
                     File dir = new File(sdCard.getAbsolutePath() + "/ExampleApps/Age Calculator/");
                     dir.mkdirs();
                     File file1 = new File(dir, "myDB.db");
-                    FileOutputStream fos1 = new FileOutputStream(file1);
+                    try (FileInputStream fis1 = new FileInputStream(file);
+                         FileOutputStream fos1 = new FileOutputStream(file1)) {
 
-                    byte[] buff1 = new byte[1024];
-                    int read1 = 0;
-                    while ((read1 = fis1.read(buff1)) > 0) {
-                        fos1.write(buff1, 0, read1);
+                        byte[] buff1 = new byte[1024];
+                        int read1 = 0;
+                        while ((read1 = fis1.read(buff1)) > 0) {
+                            fos1.write(buff1, 0, read1);
+                        }
                     }
-                    fos1.close();
 
 
                 } catch (Exception e) {
+                    result = "Backup unsuccessful!";
                     Log.d("CopyFileFromAssetsToSD", e.getMessage());
                 }
-                hand.sendEmptyMessage(0);
+                hand.obtainMessage(0, result).sendToTarget();
             }
         };
         th.start();
@@ -1434,7 +1436,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
             @Override
             public void handleMessage(Message msg) {
                 dialog.dismiss();
-                toast("Restore done successfully!");
+                toast((String) msg.obj);
 
             }
         };
@@ -1443,11 +1445,10 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         Thread backup = new Thread() {
             @Override
             public void run() {
-
+                String result = "Restore done successfully!";
                 try {
 
                     String inFileName = "/data/data/brinoria.agecalculator/databases/myDB";
-                    FileOutputStream dest = new FileOutputStream(inFileName);
 
                     String sdcardpath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ExampleApps/Age Calculator/";
 
@@ -1455,28 +1456,29 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
 
                     String pathtodownload = sd.getPath();
 
-                    InputStream source = new FileInputStream(pathtodownload + "/myDB.db");
+                    // The backup is opened before the live database is truncated for writing
+                    try (InputStream source = new FileInputStream(pathtodownload + "/myDB.db");
+                         FileOutputStream dest = new FileOutputStream(inFileName)) {
 
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    while ((length = source.read(buffer)) > 0) {
-                        dest.write(buffer, 0, length);
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = source.read(buffer)) > 0) {
+                            dest.write(buffer, 0, length);
+                        }
+                        dest.flush();
                     }
-                    dest.flush();
-                    dest.close();
-                    source.close();
 
                 } catch (FileNotFoundException e) {
 
-                    toast("Restore unsuccessful! File not found! Directory does not exist?");
+                    result = "Restore unsuccessful! File not found! Directory does not exist?";
                     e.printStackTrace();
                 } catch (IOException e) {
 
-                    toast("Restore unsuccessful!");
+                    result = "Restore unsuccessful!";
                     e.printStackTrace();
                 }
 
-                hands.sendEmptyMessage(0);
+                hands.obtainMessage(0, result).sendToTarget();
 
             }
         };

@@ -307,4 +307,26 @@ public class DrawerTest {
             f.delete();
         }
     }
+
+    @Test
+    public void backupAndRestoreFailuresAreReported() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Navigation activity = Robolectric.buildActivity(Navigation.class).setup().get();
+        File database = activity.getDatabasePath("myDB");
+        File made = phoneDataFolder(database);
+        // A folder where the backup file goes: it can be neither written nor read
+        File backup = new File(Environment.getExternalStorageDirectory(), "ExampleApps/Age Calculator/myDB.db");
+        try {
+            assertTrue(backup.mkdirs());
+            long size = database.length();
+            drawerItem(activity, R.id.nav_backup);
+            waitForToast("Backup unsuccessful!");
+            drawerItem(activity, R.id.nav_restore);
+            waitForToast("Restore unsuccessful! File not found! Directory does not exist?");
+            assertEquals(size, database.length());
+        } finally {
+            backup.delete();
+            deleteUp(new File("/data/data/brinoria.agecalculator/databases/myDB"), made);
+        }
+    }
 }
