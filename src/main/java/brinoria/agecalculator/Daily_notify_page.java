@@ -66,7 +66,7 @@ public class Daily_notify_page extends AppCompatActivity {
         ads_lay = (RelativeLayout) findViewById(R.id.ads_lay);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        new AdRequest.Builder().build();
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         color_lay = (LinearLayout) findViewById(R.id.lucky_color);
         god_lay = (LinearLayout) findViewById(R.id.god_lay);
         success_lay = (LinearLayout) findViewById(R.id.success_lay);

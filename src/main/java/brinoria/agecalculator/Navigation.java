@@ -493,7 +493,9 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
                 }catch (Exception e){
                     Toast.makeText(getApplicationContext(),"List is Empty now",Toast.LENGTH_SHORT).show();
                 }
-            }}
+            }
+            c.close();
+        }
         if(sp1.getInt(Navigation.this,"remaindme")==1) {
             remaind0ff();
         }
@@ -521,7 +523,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         load_add(add);
         interstitialAd = new InterstitialAd(Navigation.this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        new AdRequest.Builder().build();
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         if (Utils.isNetworkAvailable(this))
         {
             adds(ads_lay1);
@@ -612,7 +614,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
                     @Override
                     public void run() {
 
-                            sp.putInt(getApplicationContext(), "vcode",vercode);
+                            sp.putInt(getApplicationContext(), "vcode",Integer.parseInt(vcode));
 
                     }
                 };
@@ -768,6 +770,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         final LinearLayout ll = l;
         AdView mAdView = new AdView(Navigation.this);
         AdSize size = AdSize.SMART_BANNER;
+        mAdView.setAdSize(size);
         mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         ll.addView(mAdView);
 
@@ -778,6 +781,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
     }
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1320,6 +1324,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         final LinearLayout ll=l;
         adView = new AdView(Navigation.this);
         AdSize size = AdSize.SMART_BANNER;
+        adView.setAdSize(size);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         request = new AdRequest.Builder().build();
 
@@ -1338,6 +1343,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
             }
 
         });
+        adView.loadAd(request);
 
         if (adView != null) {
             ViewGroup parent = (ViewGroup) adView.getParent();
@@ -1371,6 +1377,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         }else {
             notify_txt.setVisibility(View.INVISIBLE);
         }
+        c.close();
 
 
 
@@ -1528,7 +1535,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
 
                     Intent myIntent = new Intent(Navigation.this, MyReceiver.class);
                     myIntent.putExtra("req",requestcode);
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(Navigation.this, requestcode, myIntent,requestcode);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(Navigation.this, requestcode, myIntent,0);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                     alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                 }
@@ -1543,6 +1550,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
 
 
         }
+        c.close();
 
     }
     public  void remaind0ff(){
@@ -1556,6 +1564,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
                 nmgr.cancel(id);
             }
         }
+        c.close();
 
     }
     @Override

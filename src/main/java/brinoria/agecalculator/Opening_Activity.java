@@ -2,6 +2,7 @@ package brinoria.agecalculator;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -150,9 +151,15 @@ public class Opening_Activity extends AppCompatActivity {
         } else {
             d = new Dialog(Opening_Activity.this, R.style.Theme_AppCompat_Dialog_Alert);
             d.setContentView(R.layout.alert_dialog_layout);
-            // The dialog can only be closed with its button, which starts the polling in
-            // handler().
+            // Touching outside does not close the dialog. Its button and Back close it, and both
+            // start the polling in handler().
             d.setCanceledOnTouchOutside(false);
+            d.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    handler();
+                }
+            });
             TextView m = (TextView) d.findViewById(R.id.all_del);
             Button positive_del = (Button) d.findViewById(R.id.yes_del);
             m.setText("Please Connect to Internet ");
@@ -224,6 +231,7 @@ public class Opening_Activity extends AppCompatActivity {
     public void adds(final LinearLayout layout) {
         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
         com.google.android.gms.ads.AdSize adSize = new com.google.android.gms.ads.AdSize(360, 80);
+        adView.setAdSize(adSize);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         layout.addView(adView);
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -233,6 +241,7 @@ public class Opening_Activity extends AppCompatActivity {
             }
         });
         AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
     /**
      * Shows the shared static adView in add_view. A view can only have one parent, so it is first
@@ -260,6 +269,7 @@ public class Opening_Activity extends AppCompatActivity {
     public void load_add1(final LinearLayout addViw) {
         adView = new com.google.android.gms.ads.AdView(this);
         com.google.android.gms.ads.AdSize adSize = new com.google.android.gms.ads.AdSize(360, 80);
+        adView.setAdSize(adSize);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         request = new com.google.android.gms.ads.AdRequest.Builder().build();
         // Resets the flag so load_add won't attach this new view until it has loaded.
@@ -280,6 +290,7 @@ public class Opening_Activity extends AppCompatActivity {
         });
         AdView currentAdView = adView;
         AdRequest currentRequest = request;
+        currentAdView.loadAd(currentRequest);
         if (adView != null) {
             ViewGroup parent = (ViewGroup) adView.getParent();
             if (parent != null) {
@@ -290,7 +301,7 @@ public class Opening_Activity extends AppCompatActivity {
 
     /**
      * While offline, shows the net icon and checks again every 2000 ms until a connection appears,
-     * then loads the image and ads.
+     * then loads the image and ads. The checks stop once the screen is finishing.
      */
     public void handler() {
         if (Utils.isNetworkAvailable(Opening_Activity.this)) {
@@ -304,7 +315,9 @@ public class Opening_Activity extends AppCompatActivity {
             hand.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    handler();
+                    if (!isFinishing()) {
+                        handler();
+                    }
                 }
             }, 2000);
         }

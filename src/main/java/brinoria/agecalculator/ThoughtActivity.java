@@ -1,6 +1,7 @@
 package brinoria.agecalculator;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -71,11 +72,17 @@ public class ThoughtActivity extends AppCompatActivity {
 
             add();
         } else {
-            // Only the OK button starts polling. Touching outside does not close the dialog, but
-            // Back still can, and then handler never runs.
+            // Touching outside does not close the dialog. The OK button and Back close it, and
+            // both start polling.
             final Dialog d1 = new Dialog(ThoughtActivity.this, R.style.Theme_AppCompat_Dialog_Alert);
             d1.setContentView(R.layout.alert_dialog_layout);
             d1.setCanceledOnTouchOutside(false);
+            d1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    handler();
+                }
+            });
             TextView upda_txt = (TextView) d1.findViewById(R.id.all_del);
             Button ok = (Button) d1.findViewById(R.id.yes_del);
 
@@ -125,12 +132,13 @@ public class ThoughtActivity extends AppCompatActivity {
             add();
         } else {
             net.setVisibility(View.VISIBLE);
-            // Nothing cancels this callback, so polling goes on after the activity finishes, until
-            // a network is found.
+            // Polling stops once the activity is finishing.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    handler();
+                    if (!isFinishing()) {
+                        handler();
+                    }
                 }
             }, 2000);
 

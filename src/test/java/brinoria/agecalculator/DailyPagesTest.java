@@ -189,4 +189,24 @@ public class DailyPagesTest {
         int expected = java.awt.Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.5f, 0.9f);
         assertEquals(Integer.toHexString(expected), Integer.toHexString(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)));
     }
+
+    @Test
+    public void offlineDialogClosedWithBackStillLoadsOnceConnected() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Opening_Activity gift = start(Opening_Activity.class, giftIntent());
+        Ui.dialog().onBackPressed();
+        ThoughtActivity thought = start(ThoughtActivity.class, new Intent(app, ThoughtActivity.class));
+        Ui.dialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, gift.findViewById(R.id.net).getVisibility());
+        assertEquals(View.VISIBLE, thought.findViewById(R.id.network_img).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, gift.findViewById(R.id.thought_but).getVisibility());
+        assertPicture(thought.findViewById(R.id.thought1),
+                thought.pad(today.get(Calendar.DAY_OF_MONTH)) + "_" + thought.pad(today.get(Calendar.MONTH) + 1) + ".webp");
+    }
 }

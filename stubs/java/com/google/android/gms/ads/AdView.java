@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' banner view (the real SDK is not served). It is a plain empty
- * View: no ad is ever requested or loaded, so its listener is never called.
+ * View: loadAd requests nothing and no ad ever loads, so its listener is never called.
  */
 package com.google.android.gms.ads;
 
@@ -17,5 +17,11 @@ public class AdView extends View {
     }
 
     public void setAdListener(AdListener listener) {
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void loadAd(AdRequest request) {
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' full-screen ad (the real SDK is not served): no ad ever loads,
- * so isLoaded() is always false and show() does nothing.
+ * Stand-in for Google Mobile Ads' full-screen ad (the real SDK is not served): loadAd requests
+ * nothing and no ad ever loads, so isLoaded() is always false and show() does nothing.
  */
 package com.google.android.gms.ads;
 
@@ -15,6 +15,9 @@ public final class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
+    }
+
+    public void loadAd(AdRequest request) {
     }
 
     public boolean isLoaded() {
