@@ -493,7 +493,9 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
                 }catch (Exception e){
                     Toast.makeText(getApplicationContext(),"List is Empty now",Toast.LENGTH_SHORT).show();
                 }
-            }}
+            }
+            c.close();
+        }
         if(sp1.getInt(Navigation.this,"remaindme")==1) {
             remaind0ff();
         }
@@ -521,7 +523,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         load_add(add);
         interstitialAd = new InterstitialAd(Navigation.this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        new AdRequest.Builder().build();
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         if (Utils.isNetworkAvailable(this))
         {
             adds(ads_lay1);
@@ -612,7 +614,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
                     @Override
                     public void run() {
 
-                            sp.putInt(getApplicationContext(), "vcode",vercode);
+                            sp.putInt(getApplicationContext(), "vcode",Integer.parseInt(vcode));
 
                     }
                 };
@@ -768,6 +770,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         final LinearLayout ll = l;
         AdView mAdView = new AdView(Navigation.this);
         AdSize size = AdSize.SMART_BANNER;
+        mAdView.setAdSize(size);
         mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         ll.addView(mAdView);
 
@@ -778,6 +781,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
     }
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1320,6 +1324,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         final LinearLayout ll=l;
         adView = new AdView(Navigation.this);
         AdSize size = AdSize.SMART_BANNER;
+        adView.setAdSize(size);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         request = new AdRequest.Builder().build();
 
@@ -1338,6 +1343,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
             }
 
         });
+        adView.loadAd(request);
 
         if (adView != null) {
             ViewGroup parent = (ViewGroup) adView.getParent();
@@ -1371,6 +1377,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         }else {
             notify_txt.setVisibility(View.INVISIBLE);
         }
+        c.close();
 
 
 
@@ -1388,37 +1395,39 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
             @Override
             public void handleMessage(Message msg) {
                 dialog.dismiss();
-                Toast.makeText(getApplicationContext(), "Backup Done Successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
             }
         };
 
         Thread th = new Thread() {
             @Override
             public void run() {
+                String result = "Backup Done Successfully";
                 try {
 
                     File file = new File(Environment.getDataDirectory()
                             + "/data/brinoria.agecalculator/databases/myDB");
-                    FileInputStream fis1 = new FileInputStream(file);
                     File sdCard = Environment.getExternalStorageDirectory();
 
                     File dir = new File(sdCard.getAbsolutePath() + "/ExampleApps/Age Calculator/");
                     dir.mkdirs();
                     File file1 = new File(dir, "myDB.db");
-                    FileOutputStream fos1 = new FileOutputStream(file1);
+                    try (FileInputStream fis1 = new FileInputStream(file);
+                         FileOutputStream fos1 = new FileOutputStream(file1)) {
 
-                    byte[] buff1 = new byte[1024];
-                    int read1 = 0;
-                    while ((read1 = fis1.read(buff1)) > 0) {
-                        fos1.write(buff1, 0, read1);
+                        byte[] buff1 = new byte[1024];
+                        int read1 = 0;
+                        while ((read1 = fis1.read(buff1)) > 0) {
+                            fos1.write(buff1, 0, read1);
+                        }
                     }
-                    fos1.close();
 
 
                 } catch (Exception e) {
+                    result = "Backup unsuccessful!";
                     Log.d("CopyFileFromAssetsToSD", e.getMessage());
                 }
-                hand.sendEmptyMessage(0);
+                hand.obtainMessage(0, result).sendToTarget();
             }
         };
         th.start();
@@ -1434,7 +1443,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
             @Override
             public void handleMessage(Message msg) {
                 dialog.dismiss();
-                toast("Restore done successfully!");
+                toast((String) msg.obj);
 
             }
         };
@@ -1443,11 +1452,10 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         Thread backup = new Thread() {
             @Override
             public void run() {
-
+                String result = "Restore done successfully!";
                 try {
 
                     String inFileName = "/data/data/brinoria.agecalculator/databases/myDB";
-                    FileOutputStream dest = new FileOutputStream(inFileName);
 
                     String sdcardpath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ExampleApps/Age Calculator/";
 
@@ -1455,28 +1463,29 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
 
                     String pathtodownload = sd.getPath();
 
-                    InputStream source = new FileInputStream(pathtodownload + "/myDB.db");
+                    // The backup is opened before the live database is truncated for writing
+                    try (InputStream source = new FileInputStream(pathtodownload + "/myDB.db");
+                         FileOutputStream dest = new FileOutputStream(inFileName)) {
 
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    while ((length = source.read(buffer)) > 0) {
-                        dest.write(buffer, 0, length);
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = source.read(buffer)) > 0) {
+                            dest.write(buffer, 0, length);
+                        }
+                        dest.flush();
                     }
-                    dest.flush();
-                    dest.close();
-                    source.close();
 
                 } catch (FileNotFoundException e) {
 
-                    toast("Restore unsuccessful! File not found! Directory does not exist?");
+                    result = "Restore unsuccessful! File not found! Directory does not exist?";
                     e.printStackTrace();
                 } catch (IOException e) {
 
-                    toast("Restore unsuccessful!");
+                    result = "Restore unsuccessful!";
                     e.printStackTrace();
                 }
 
-                hands.sendEmptyMessage(0);
+                hands.obtainMessage(0, result).sendToTarget();
 
             }
         };
@@ -1526,7 +1535,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
 
                     Intent myIntent = new Intent(Navigation.this, MyReceiver.class);
                     myIntent.putExtra("req",requestcode);
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(Navigation.this, requestcode, myIntent,requestcode);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(Navigation.this, requestcode, myIntent,0);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                     alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                 }
@@ -1541,6 +1550,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
 
 
         }
+        c.close();
 
     }
     public  void remaind0ff(){
@@ -1554,6 +1564,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
                 nmgr.cancel(id);
             }
         }
+        c.close();
 
     }
     @Override
