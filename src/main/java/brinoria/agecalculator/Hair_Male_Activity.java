@@ -111,10 +111,14 @@ public class Hair_Male_Activity extends AppCompatActivity implements View.OnClic
         hairmale.setOnTouchListener(new MultiTouchListener());
 
         hairphoto.setOnTouchListener(new MultiTouchListener());
-       // When "hair" is 2, img_str1 is decoded as a Base64 image. Any stored string of two
-       // characters or fewer counts as absent and shows the placeholder icon.
+       // When "hair" is 2, img_str1 holds either the path of a photo cropped on a hairstyle
+       // screen, which ends in ".jpg", or a Base64 image, which never holds a dot. Any stored
+       // string of two characters or fewer counts as absent and shows the placeholder icon.
        if(sp.getInt(getApplicationContext(), "hair")==2){
-           if (sp.getString(Hair_Male_Activity.this,"img_str1").length()>2) {
+           if (sp.getString(Hair_Male_Activity.this,"img_str1").endsWith(".jpg")) {
+               hairphoto.setImageBitmap(BitmapFactory.decodeFile(sp.getString(Hair_Male_Activity.this,"img_str1")));
+           }
+           else if (sp.getString(Hair_Male_Activity.this,"img_str1").length()>2) {
 
                byte[] decodedString = Base64.decode(sp.getString(Hair_Male_Activity.this, "img_str1"), Base64.DEFAULT);
                Bitmap bMap = BitmapFactory.decodeByteArray(decodedString, 0,decodedString.length);

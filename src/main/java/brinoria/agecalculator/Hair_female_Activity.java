@@ -150,11 +150,14 @@ public class Hair_female_Activity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        // When "hair" is 2, the photo is Base64-decoded from "img_str1", and a stored string of
-        // two characters or fewer shows the placeholder instead. Otherwise the shared
+        // When "hair" is 2, "img_str1" holds either the path of a photo cropped on a hairstyle
+        // screen, which ends in ".jpg", or a Base64 image, which never holds a dot; a stored
+        // string of two characters or fewer shows the placeholder instead. Otherwise the shared
         // MainFragment.mybmp is shown, or the placeholder when it is null.
         if (sp.getInt(getApplicationContext(), "hair") == 2) {
-            if (sp.getString(this, "img_str1").length() > 2) {
+            if (sp.getString(this, "img_str1").endsWith(".jpg")) {
+                hairphoto.setImageBitmap(BitmapFactory.decodeFile(sp.getString(this, "img_str1")));
+            } else if (sp.getString(this, "img_str1").length() > 2) {
                 byte[] decodedString1 = Base64.decode(sp.getString(this, "img_str1"), 0);
                 Bitmap decodedBitmap1 = BitmapFactory
                         .decodeByteArray(decodedString1, 0, decodedString1.length);

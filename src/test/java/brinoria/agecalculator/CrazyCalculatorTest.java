@@ -288,4 +288,25 @@ public class CrazyCalculatorTest {
             assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
         }
     }
+
+    @Test
+    public void hairstyleShowsThePhotoPickedThereWhenReopenedForABirthday() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (boolean male : new boolean[]{true, false}) {
+            CrazyCalculator menu = crazy(15, 8, 1990, male);
+            Activity hair = open(menu, menu.findViewById(R.id.hair_lay));
+            ShadowActivity screen = shadowOf(hair);
+            hair.findViewById(R.id.addimg).performClick();
+            Ui.dialog().findViewById(R.id.gallery).performClick();
+            Intent gallery = screen.getNextStartedActivityForResult().intent;
+            screen.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+            Intent crop = screen.getNextStartedActivityForResult().intent;
+            writePicture(crop, 300);
+            screen.receiveResult(crop, Activity.RESULT_OK, new Intent());
+            // A birthday's result screen opens the menu with "hair" 2.
+            new SharedPreference().putInt(hair, "hair", 2);
+            ImageView photo = open(menu, menu.findViewById(R.id.hair_lay)).findViewById(R.id.photo3);
+            assertEquals(300, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+        }
+    }
 }
