@@ -480,7 +480,7 @@ public class LoveCalculator extends Fragment{
                     photo2.setDrawingCacheEnabled(true);
                     photo2.buildDrawingCache();
 
-                    Bitmap bm1 = Bitmap.createScaledBitmap(photo1.getDrawingCache(), 200, 200, false);
+                    Bitmap bm1 = Bitmap.createScaledBitmap(photo2.getDrawingCache(), 200, 200, false);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bm1.compress(Bitmap.CompressFormat.PNG, 100, stream);
 

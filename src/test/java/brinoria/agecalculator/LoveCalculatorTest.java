@@ -1,6 +1,7 @@
 package brinoria.agecalculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -145,5 +147,17 @@ public class LoveCalculatorTest {
         Ui.dialog().findViewById(R.id.yes_del).performClick();
         assertEquals(null, calculate("Ann", ""));
         assertEquals("Enter your Partner's Name", ((TextView) Ui.dialog().findViewById(R.id.all_del)).getText().toString());
+    }
+
+    @Test
+    public void secondPhotoCroppedBeforeAnyFirstPhotoShowsNoError() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open();
+        page.findViewById(R.id.photo2).performClick();
+        Ui.dialog().findViewById(R.id.gallery).performClick();
+        answer(null, 0, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        answer("output", Color.BLUE, new Intent());
+        assertEquals(Color.BLUE, middle((ImageView) page.findViewById(R.id.photo2)));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
