@@ -131,10 +131,12 @@ public class Daily_success extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
+                    // The step's value is taken here, as the posted update runs after count moves on.
+                    final int shown = count + 1;
                     lucky.post(new Runnable() {
                         @Override
                         public void run() {
-                            lucky.setText("" + count);
+                            lucky.setText("" + shown);
                         }
                     });
                     count++;

@@ -692,8 +692,10 @@ public class Flames extends Fragment {
             imgpath.createNewFile();
             FileOutputStream fo = new FileOutputStream(imgpath);
             fo.write(bytes.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg")));
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Install this free Age calculator app which includes Anniversary calculator,Age Difference findings between people,Flames Calculator and an amazing crazy calculator.\n\n" + "Click the below link to download this app:\n\nhttps://download.example/app");

@@ -653,8 +653,7 @@ public class Hair_Male_Activity extends AppCompatActivity implements View.OnClic
         fname = "Image-1.jpg";
         File file = new File(myDir, fname);
         if (file.exists()) file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // Quality 90 on the 0 to 100 JPEG scale.
             bigalert.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
@@ -670,6 +669,7 @@ public class Hair_Male_Activity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(Hair_Male_Activity.this, "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -661,11 +661,10 @@ if(sp1.getInt(getApplicationContext(),"permission")==2){
         if (file.exists())
             file.delete();
 
-        try {
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
 
-            FileOutputStream outputStream = new FileOutputStream(file);
-            // JPEG at quality 90. If writing fails the error is only printed and no share sheet
-            // opens.
+            // JPEG at quality 90. If writing fails the error is printed and shown, and no share
+            // sheet opens.
             bitmap1.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
             outputStream.flush();
             outputStream.close();
@@ -682,6 +681,7 @@ if(sp1.getInt(getApplicationContext(),"permission")==2){
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_LONG).show();
         }
 
 

@@ -126,11 +126,13 @@ public class Love extends AppCompatActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    // The step's value is taken here, as the posted update runs after lcounter moves on.
+                    final int shown = lcounter + 1;
                     love_result.post(new Runnable() {
 
                         @Override
                         public void run() {
-                            love_result.setText( (lcounter) +"\t\t%");
+                            love_result.setText( (shown) +"\t\t%");
                             love_result.startAnimation(rotating);
 
                         }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Full-screen screen that counts 0 to 29, hides that counter, then counts down from 30 toward the
+ * Full-screen screen that counts 1 to 30, hides that counter, then counts down from 29 to the
  * stored "lucky" value.
  */
 public class LuckyNumber extends AppCompatActivity {
@@ -142,12 +142,14 @@ public class LuckyNumber extends AppCompatActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    // The step's value is taken here, as the posted update runs after counter moves on.
+                    final int shown = counter + 1;
                     counter1.post(new Runnable() {
 
                         @Override
                         public void run() {
                             counter1.setVisibility(View.VISIBLE);
-                            counter1.setText(counter + "");
+                            counter1.setText(shown + "");
                             counter1.startAnimation(rotating1);
                             counter1.setTypeface(numcut);
 
@@ -163,8 +165,8 @@ public class LuckyNumber extends AppCompatActivity {
     }
 
     /**
-     * Counts counter2 down from 30 in 100 ms steps while it is above val; for val 7 that is 23
-     * steps, about 2.3 s. If val is 30 or more, nothing is shown.
+     * Counts counter2 down from 30 in 100 ms steps while it is above val, showing 29 down to val;
+     * for val 7 that is 23 steps, about 2.3 s. If val is 30 or more, nothing is shown.
      */
     public void counter1() {
         new Thread(new Runnable() {
@@ -178,12 +180,14 @@ public class LuckyNumber extends AppCompatActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    // Taken here, as the posted update runs after counter2 moves on.
+                    final int shown = counter2 - 1;
                     lucky.post(new Runnable() {
 
                         @Override
                         public void run() {
                             counter1.setVisibility(View.GONE);
-                            lucky.setText(counter2 + "");
+                            lucky.setText(shown + "");
                             lucky.startAnimation(rotating);
                             lucky.setTypeface(numcut);
                         }
@@ -215,5 +219,11 @@ public class LuckyNumber extends AppCompatActivity {
     }
     protected void onResume() {
         super.onResume();
+    }
+    @Override
+    protected void onDestroy() {
+        // The hide and the countdown are still pending when the screen is left within four seconds.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
