@@ -111,10 +111,14 @@ public class Hair_Male_Activity extends AppCompatActivity implements View.OnClic
         hairmale.setOnTouchListener(new MultiTouchListener());
 
         hairphoto.setOnTouchListener(new MultiTouchListener());
-       // When "hair" is 2, img_str1 is decoded as a Base64 image. Any stored string of two
-       // characters or fewer counts as absent and shows the placeholder icon.
+       // When "hair" is 2, img_str1 holds either the path of a photo cropped on a hairstyle
+       // screen, which ends in ".jpg", or a Base64 image, which never holds a dot. Any stored
+       // string of two characters or fewer counts as absent and shows the placeholder icon.
        if(sp.getInt(getApplicationContext(), "hair")==2){
-           if (sp.getString(Hair_Male_Activity.this,"img_str1").length()>2) {
+           if (sp.getString(Hair_Male_Activity.this,"img_str1").endsWith(".jpg")) {
+               hairphoto.setImageBitmap(BitmapFactory.decodeFile(sp.getString(Hair_Male_Activity.this,"img_str1")));
+           }
+           else if (sp.getString(Hair_Male_Activity.this,"img_str1").length()>2) {
 
                byte[] decodedString = Base64.decode(sp.getString(Hair_Male_Activity.this, "img_str1"), Base64.DEFAULT);
                Bitmap bMap = BitmapFactory.decodeByteArray(decodedString, 0,decodedString.length);
@@ -649,8 +653,7 @@ public class Hair_Male_Activity extends AppCompatActivity implements View.OnClic
         fname = "Image-1.jpg";
         File file = new File(myDir, fname);
         if (file.exists()) file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // Quality 90 on the 0 to 100 JPEG scale.
             bigalert.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
@@ -666,6 +669,7 @@ public class Hair_Male_Activity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(Hair_Male_Activity.this, "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
 }
