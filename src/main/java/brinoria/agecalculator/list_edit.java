@@ -303,7 +303,7 @@ public class list_edit extends AppCompatActivity implements View.OnClickListener
 
         // update() stores an empty string when there is no bitmap, and that also counts as no
         // photo.
-        if (cursor.getString(cursor.getColumnIndex("photo")).equals("")) {
+        if ("".equals(cursor.getString(cursor.getColumnIndex("photo")))) {
             photo1.setBackgroundResource(R.drawable.photo_icon);
             photoState = 2;
         }
@@ -638,7 +638,7 @@ public class list_edit extends AppCompatActivity implements View.OnClickListener
         intents.putExtra("req", id_arm);
         // The request code is the record id, so saving the same record again yields the same
         // PendingIntent and am.set replaces its earlier alarm instead of adding a second one.
-        PendingIntent pi = PendingIntent.getBroadcast(this, id_arm, intents, id_arm);
+        PendingIntent pi = PendingIntent.getBroadcast(this, id_arm, intents, PendingIntent.FLAG_UPDATE_CURRENT);
         am.set(AlarmManager.RTC_WAKEUP, ae.getTimeInMillis(), pi);
 
 
@@ -750,7 +750,7 @@ public class list_edit extends AppCompatActivity implements View.OnClickListener
             // may be asked again (the dialogs then open app settings), and 0 otherwise.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 sp1.putInt(list_edit.this, "permission", 1);
-            } else if (grantResults[0] == PackageManager.PERMISSION_DENIED || grantResults[1] == PackageManager.PERMISSION_DENIED) {
+            } else if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_DENIED || grantResults[1] == PackageManager.PERMISSION_DENIED)) {
                 boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);
                 boolean showRationale1 = shouldShowRequestPermissionRationale(permissions[1]);
                 // shouldShowRequestPermissionRationale returns false after a "don't ask again"
@@ -996,6 +996,7 @@ public class list_edit extends AppCompatActivity implements View.OnClickListener
                     post = 1;
                 }
             }
+            csr.close();
 
                 } else {
                 // Off the UI thread: onPostExecute shows the message.
@@ -1006,6 +1007,8 @@ public class list_edit extends AppCompatActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        cursor.close();
+        db.close();
         super.onDestroy();
     }
 

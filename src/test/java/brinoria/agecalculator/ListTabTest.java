@@ -473,4 +473,18 @@ public class ListTabTest {
         assertEquals(0, rows().size());
         assertEquals("No details found", nothing());
     }
+
+    @Test
+    public void editOpensAndSavesAnEntryWhosePhotoIsNull() throws Exception {
+        startApp();
+        String id = save("Asha", "Female", "Birthday Date", LocalDate.of(1990, 3, 15), null);
+        db().execSQL("update birthlist set photo=null where id=?", new Object[]{id});
+        listTab();
+        list_edit edit = edit(0);
+        assertEquals("Asha", text(edit, R.id.urname));
+        pressUpdate(edit);
+        waitFor(edit::isFinishing);
+        assertEquals("Updated Successfully..", ShadowToast.getTextOfLatestToast());
+        assertEquals("", row(id)[6]);
+    }
 }
