@@ -368,7 +368,9 @@ class NotificationHelper extends ContextWrapper {
                 InputStream content = (InputStream) servicesurl.getContent();
                 // decodeStream yields null for data it cannot decode, and that null is returned
                 // instead of the logo.
-                return BitmapFactory.decodeStream(content);
+                bm = BitmapFactory.decodeStream(content);
+                content.close();
+                return bm;
             } catch (IOException e) {
                 e.printStackTrace();
                 return BitmapFactory.decodeResource(getResources(), getlogo());
@@ -494,6 +496,7 @@ class NotificationHelper extends ContextWrapper {
         // Center of the 100-px bitmap is 50. The circle of radius 40 is drawn around (50, yPos),
         // and the month label sits 20 px below the day number.
         int xPos = (canvas.getWidth() / 2);
+        paint.setTextSize(30);
 
         // ascent is negative and descent positive, so subtracting their mean lowers the baseline
         // until the text sits vertically centered. With ascent -28 and descent 7, the mean is
@@ -506,7 +509,6 @@ class NotificationHelper extends ContextWrapper {
 
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(30);
 // Draw the circle on canvas background
         canvas.drawCircle(xPos, yPos, 40, paint1);
         canvas.drawText("" + day, xPos, yPos, paint);
@@ -549,11 +551,10 @@ class NotificationHelper extends ContextWrapper {
         }
         Intent intent = new Intent(context, Opening_Activity.class);
         intent.putExtra("loadadd", 1);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Fixed request code 100 with FLAG_UPDATE_CURRENT: each call updates the extras of the
         // same PendingIntent instead of creating a new one.
         PendingIntent pIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         Uri s1 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The clock truncated to int serves as id and, on O and later, as group, so each daily
@@ -701,7 +702,7 @@ class NotificationHelper extends ContextWrapper {
             intent12.putExtra("req", notf);
             // Request code notf keeps each event's alarm apart from other events' alarms, and the
             // "req" extra carries the same id.
-            PendingIntent PintentRL = PendingIntent.getBroadcast(context, notf, intent12, notf);
+            PendingIntent PintentRL = PendingIntent.getBroadcast(context, notf, intent12, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), PintentRL);
 
 
