@@ -275,7 +275,7 @@ public class ListFragment extends Fragment {
             list1.setVisibility(View.GONE);
             nothing.setText("No details found");
         }
-
+        q.close();
     }
 
     /**
@@ -324,6 +324,7 @@ public class ListFragment extends Fragment {
             list1.setVisibility(View.GONE);
             nothing.setText("No details found");
         }
+        q.close();
     }
 
     /**
