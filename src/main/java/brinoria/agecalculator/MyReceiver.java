@@ -53,6 +53,8 @@ public class MyReceiver extends BroadcastReceiver {
             e.printStackTrace();
         }
         }
+        cursor.close();
+        db.close();
         System.out.println();
     }
 }

@@ -191,6 +191,7 @@ public class Noti_Fragment extends AppCompatActivity {
             notify_adapter adapter1 = new notify_adapter(Noti_Fragment.this,isclose,bm,ntype);
             listView.setAdapter(adapter1);
         }
+        c.close();
     }
 
     /**
@@ -429,6 +430,12 @@ public class Noti_Fragment extends AppCompatActivity {
         Navigation.load_addFromMain(getApplicationContext(),ads_lay);
         setada();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        myDB.close();
+        super.onDestroy();
     }
 
     @Override
