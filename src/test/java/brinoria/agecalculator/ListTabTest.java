@@ -475,7 +475,7 @@ public class ListTabTest {
     }
 
     @Test
-    public void openShowsThePlaceholderForARowWithNoPhoto() throws Exception {
+    public void aRowWithNoPhotoOpensWithThePlaceholderAndIsEdited() throws Exception {
         startApp();
         String id = save("Asha", "Female", "Birthday Date", onTodaysDay(1990, otherLongMonth()), null);
         db().execSQL("update birthlist set photo=null where id=?", new Object[]{id});
@@ -484,5 +484,11 @@ public class ListTabTest {
         Result_activity result = started(nav, Result_activity.class);
         Bitmap shown = ((BitmapDrawable) ((ImageView) result.findViewById(R.id.photo)).getDrawable()).getBitmap();
         assertTrue(shown.sameAs(BitmapFactory.decodeResource(nav.getResources(), R.drawable.photo_icon)));
+        list_edit edit = edit(0);
+        assertEquals("Asha", text(edit, R.id.urname));
+        pressUpdate(edit);
+        waitFor(edit::isFinishing);
+        assertEquals("Updated Successfully..", ShadowToast.getTextOfLatestToast());
+        assertEquals("", row(id)[6]);
     }
 }
