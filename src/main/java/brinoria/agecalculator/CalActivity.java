@@ -274,7 +274,7 @@ public class CalActivity extends AppCompatActivity {
                             // The row id is the request code, so rescheduling a row reuses that
                             // row's PendingIntent. AlarmManager then replaces the row's earlier
                             // alarm rather than adding a second one.
-                            PendingIntent pendingIntent = PendingIntent.getBroadcast(CalActivity.this, id, intent, id);
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(CalActivity.this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                             // RTC_WAKEUP wakes the device at that wall-clock time. From API 19,
                             // set() is inexact, so delivery may come somewhat after 07:00.
@@ -356,7 +356,7 @@ public class CalActivity extends AppCompatActivity {
                                 AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
                                 Intent intent = new Intent(CalActivity.this, MyReceiver.class);
                                 intent.putExtra("req",id);
-                                PendingIntent pendingIntent = PendingIntent.getBroadcast(CalActivity.this,id, intent,id);
+                                PendingIntent pendingIntent = PendingIntent.getBroadcast(CalActivity.this,id, intent,PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
                             }
@@ -1015,7 +1015,7 @@ public class CalActivity extends AppCompatActivity {
                     AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
                     Intent intent = new Intent(CalActivity.this, MyReceiver.class);
                     intent.putExtra("req", id);
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(CalActivity.this, id, intent, id);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(CalActivity.this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
                 }
@@ -1083,7 +1083,7 @@ public class CalActivity extends AppCompatActivity {
                             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
                             Intent intent = new Intent(CalActivity.this, MyReceiver.class);
                             intent.putExtra("req", id);
-                            PendingIntent pendingIntent = PendingIntent.getBroadcast(CalActivity.this, id, intent, id);
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(CalActivity.this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                             am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
                         }

@@ -1535,7 +1535,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
 
                     Intent myIntent = new Intent(Navigation.this, MyReceiver.class);
                     myIntent.putExtra("req",requestcode);
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(Navigation.this, requestcode, myIntent,0);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(Navigation.this, requestcode, myIntent,PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                     alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                 }
