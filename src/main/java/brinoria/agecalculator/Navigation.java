@@ -37,6 +37,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -426,7 +427,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment_adapter adapter = new Fragment_adapter(this, fragmentManager);
         viewPager.setAdapter(adapter);
-        pagerSlidingTabStrip.setTextSize(1,16);
+        pagerSlidingTabStrip.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
