@@ -616,7 +616,6 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 // camera() set picUri before the capture started, and performCrop reads that
                 // field.
                 if (requestCode == CAMERA_CAPTURE) {
-                    Uri picUri = this.picUri;
                     performCrop();
                     Log.d("picUri", picUri.toString());
                 } else if (requestCode == PICK_IMAGE_REQUEST) {
