@@ -832,8 +832,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             // The camera writes the full picture to picture.jpg. picUri keeps that location so the
             // CAMERA_CAPTURE result can pass it on to the crop.
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/picture.jpg";
-            File imagesFolder = new File(path);
-            picUri = Uri.fromFile(imagesFolder);
+            File pictureFile = new File(path);
+            picUri = Uri.fromFile(pictureFile);
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
             startActivityForResult(captureIntent, CAMERA_CAPTURE);
         }
@@ -849,8 +849,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     public void gallery() {
-        Intent canip = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(canip, RESULT_LOAD_IMG);
+        Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(pickIntent, RESULT_LOAD_IMG);
     }
 
     public class DateTest {
