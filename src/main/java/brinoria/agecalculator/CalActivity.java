@@ -1108,12 +1108,12 @@ public class CalActivity extends AppCompatActivity {
      * mode.
      */
     public Animation zoomAnim(){
-        ScaleAnimation fade_in = new ScaleAnimation(0.9f, 0.83f, 0.9f, 0.83f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        fade_in.setInterpolator(new AccelerateDecelerateInterpolator());
-        fade_in.setDuration(500);
-        fade_in.setRepeatCount(Animation.INFINITE);
-        fade_in.setRepeatMode(Animation.REVERSE);
-        return fade_in;
+        ScaleAnimation zoom = new ScaleAnimation(0.9f, 0.83f, 0.9f, 0.83f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        zoom.setInterpolator(new AccelerateDecelerateInterpolator());
+        zoom.setDuration(500);
+        zoom.setRepeatCount(Animation.INFINITE);
+        zoom.setRepeatMode(Animation.REVERSE);
+        return zoom;
     }
 
 
