@@ -798,10 +798,10 @@ public class CalActivity extends AppCompatActivity {
      */
     public void slideInFab(FloatingActionButton mFab) {
 
-        ViewGroup.MarginLayoutParams fabb = (ViewGroup.MarginLayoutParams) mFab.getLayoutParams();
+        ViewGroup.MarginLayoutParams fab = (ViewGroup.MarginLayoutParams) mFab.getLayoutParams();
 
-        float fabMarginn = mFab.getHeight() + fabb.bottomMargin;
-        if (mFab.getTranslationY() != fabMarginn) {
+        float fabMargin = mFab.getHeight() + fab.bottomMargin;
+        if (mFab.getTranslationY() != fabMargin) {
             return;
         }
         mFab.setVisibility(View.VISIBLE);
