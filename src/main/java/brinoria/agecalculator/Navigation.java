@@ -717,11 +717,11 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
             }
         }
 
-    public  void otfun(String imgurl, String url){
+    public  void otfun(String heading, String url){
         Dialog ot_dialog=new Dialog(Navigation.this,android.R.style.Theme_Translucent_NoTitleBar);
         ot_dialog.setContentView(R.layout.otdia);
         TextView title= (TextView) ot_dialog.findViewById(R.id.title);
-        title.setText(imgurl);
+        title.setText(heading);
         LinearLayout ll= (LinearLayout) ot_dialog.findViewById(R.id.addview);
         load_addFromMain(Navigation.this,ll);
 
