@@ -1450,7 +1450,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         };
 
 
-        Thread backup = new Thread() {
+        Thread th = new Thread() {
             @Override
             public void run() {
                 String result = "Restore done successfully!";
@@ -1490,7 +1490,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
 
             }
         };
-        backup.start();
+        th.start();
 
     }
     private void toast(String msg) {
