@@ -35,6 +35,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -100,9 +101,7 @@ public class CalActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cal);
-        // Value and mask are both 1024, which is the platform's full-screen window flag, so the
-        // status bar is hidden.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
         // The same private database handle serves the queries, insert() and the alarm loops. They
@@ -799,10 +798,10 @@ public class CalActivity extends AppCompatActivity {
      */
     public void slideInFab(FloatingActionButton mFab) {
 
-        ViewGroup.MarginLayoutParams fabb = (ViewGroup.MarginLayoutParams) mFab.getLayoutParams();
+        ViewGroup.MarginLayoutParams fab = (ViewGroup.MarginLayoutParams) mFab.getLayoutParams();
 
-        float fabMarginn = mFab.getHeight() + fabb.bottomMargin;
-        if (mFab.getTranslationY() != fabMarginn) {
+        float fabMargin = mFab.getHeight() + fab.bottomMargin;
+        if (mFab.getTranslationY() != fabMargin) {
             return;
         }
         mFab.setVisibility(View.VISIBLE);
@@ -1109,12 +1108,12 @@ public class CalActivity extends AppCompatActivity {
      * mode.
      */
     public Animation zoomAnim(){
-        ScaleAnimation fade_in = new ScaleAnimation(0.9f, 0.83f, 0.9f, 0.83f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        fade_in.setInterpolator(new AccelerateDecelerateInterpolator());
-        fade_in.setDuration(500);
-        fade_in.setRepeatCount(Animation.INFINITE);
-        fade_in.setRepeatMode(Animation.REVERSE);
-        return fade_in;
+        ScaleAnimation zoom = new ScaleAnimation(0.9f, 0.83f, 0.9f, 0.83f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        zoom.setInterpolator(new AccelerateDecelerateInterpolator());
+        zoom.setDuration(500);
+        zoom.setRepeatCount(Animation.INFINITE);
+        zoom.setRepeatMode(Animation.REVERSE);
+        return zoom;
     }
 
 

@@ -37,6 +37,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -426,7 +427,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment_adapter adapter = new Fragment_adapter(this, fragmentManager);
         viewPager.setAdapter(adapter);
-        pagerSlidingTabStrip.setTextSize(1,16);
+        pagerSlidingTabStrip.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -716,11 +717,11 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
             }
         }
 
-    public  void otfun(String imgurl, String url){
+    public  void otfun(String heading, String url){
         Dialog ot_dialog=new Dialog(Navigation.this,android.R.style.Theme_Translucent_NoTitleBar);
         ot_dialog.setContentView(R.layout.otdia);
         TextView title= (TextView) ot_dialog.findViewById(R.id.title);
-        title.setText(imgurl);
+        title.setText(heading);
         LinearLayout ll= (LinearLayout) ot_dialog.findViewById(R.id.addview);
         load_addFromMain(Navigation.this,ll);
 
@@ -1449,7 +1450,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         };
 
 
-        Thread backup = new Thread() {
+        Thread th = new Thread() {
             @Override
             public void run() {
                 String result = "Restore done successfully!";
@@ -1489,7 +1490,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
 
             }
         };
-        backup.start();
+        th.start();
 
     }
     private void toast(String msg) {
