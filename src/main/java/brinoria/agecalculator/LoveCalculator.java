@@ -538,8 +538,8 @@ public class LoveCalculator extends Fragment{
         }
         else {
             // Reached for any non-OK result, including a cancelled camera capture or crop, not
-            // only a cancelled gallery pick. The duration 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(getActivity(),"You haven't picked Image",1).show();
+            // only a cancelled gallery pick.
+            Toast.makeText(getActivity(),"You haven't picked Image",Toast.LENGTH_LONG).show();
         }
 
         } catch (Exception e) {
