@@ -615,7 +615,7 @@ public class LoveCalculator extends Fragment{
     public void cameraPermissionFun() {
         // Runtime permissions exist only from API 23. Below that they are granted at install, so
         // the camera opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The camera path needs CAMERA for the capture and WRITE_EXTERNAL_STORAGE for the
             // files it writes.
             if (getActivity().checkSelfPermission(Manifest.permission.CAMERA)== PackageManager.PERMISSION_GRANTED && getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) {
@@ -660,7 +660,7 @@ public class LoveCalculator extends Fragment{
     }
 
     public void GalleryPermissionFun() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The gallery path checks only storage, but requests both permissions so the result
             // handler always sees the same two-entry arrays.
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
