@@ -656,7 +656,7 @@ public class list_edit extends AppCompatActivity implements View.OnClickListener
      * Below API 23 permissions are granted at install time, so the camera opens directly.
      */
     public void cameraPermissionFun() {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                         && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -703,7 +703,7 @@ public class list_edit extends AppCompatActivity implements View.OnClickListener
      * onRequestPermissionsResult reads.
      */
     public void GalleryPermissionFun() {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     final Dialog dialog = new Dialog(list_edit.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                     dialog.setContentView(R.layout.permission_dialog_layout);
