@@ -804,8 +804,8 @@ public class list_edit extends AppCompatActivity implements View.OnClickListener
             // Request REQUEST_CROP_ICON then reads that file back. img_str points at the same file
             // so calc() stores it.
             if (requestCode == RESULT_LOAD_IMG && resultCode == RESULT_OK && null != intent) {
-                File photo1 = Environment.getExternalStorageDirectory();
-                imageFile = new File(photo1.getAbsolutePath() + "/Brinoria/Age/image.jpg");
+                File sdCard = Environment.getExternalStorageDirectory();
+                imageFile = new File(sdCard.getAbsolutePath() + "/Brinoria/Age/image.jpg");
                 imagePath = imageFile.getPath();
                 imageFile.mkdir();
                 Uri selectedImageUri = intent.getData();
