@@ -600,8 +600,7 @@ public class Result_activity extends AppCompatActivity {
      * Values below 10 get a leading zero, so 7 gives "07" and 12 gives "12".
      */
     public String pad(int input) {
-        String str = input < 10 ? "0" + input : "" + input;
-        return str;
+        return input < 10 ? "0" + input : "" + input;
     }
 
     @Override
