@@ -347,9 +347,7 @@ class NotificationHelper extends ContextWrapper {
     }
 
     private Bitmap getlogo1() {
-        Bitmap bm = null;
-        bm = BitmapFactory.decodeResource(getResources(), getlogo());
-        return bm;
+        return BitmapFactory.decodeResource(getResources(), getlogo());
     }
 
     // Loads the image at the given URL, falling back to the app logo
@@ -406,14 +404,12 @@ class NotificationHelper extends ContextWrapper {
     }
 
     public NotificationCompat.BigPictureStyle bigimg(String title, String Summary_text, String media_url) {
-        NotificationCompat.BigPictureStyle bigimgg = new NotificationCompat.BigPictureStyle().setBigContentTitle(title).bigPicture(LargeIcon(media_url));
-        return bigimgg;
+        return new NotificationCompat.BigPictureStyle().setBigContentTitle(title).bigPicture(LargeIcon(media_url));
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public Notification.BigPictureStyle bigimg1(String title, String Summary_text, String media_url) {
-        Notification.BigPictureStyle bigimgg = new Notification.BigPictureStyle().setBigContentTitle(title).setSummaryText(Summary_text).bigPicture(LargeIcon(media_url));
-        return bigimgg;
+        return new Notification.BigPictureStyle().setBigContentTitle(title).setSummaryText(Summary_text).bigPicture(LargeIcon(media_url));
     }
 
     /**
@@ -428,8 +424,7 @@ class NotificationHelper extends ContextWrapper {
         // The request code is the clock truncated to int, so notifications posted in different
         // milliseconds get separate PendingIntents. With FLAG_UPDATE_CURRENT, two calls in the
         // same millisecond would share one, and the later extras would replace the earlier ones.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
-        return resultPendingIntent;
+        return stackBuilder.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public PendingIntent resultPendingIntent1(String link) {
@@ -438,8 +433,7 @@ class NotificationHelper extends ContextWrapper {
         Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(resultIntent);
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
-        return resultPendingIntent;
+        return stackBuilder.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -465,8 +459,7 @@ class NotificationHelper extends ContextWrapper {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(activity_classname);
         stackBuilder.addNextIntent(resultIntent);
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
-        return resultPendingIntent;
+        return stackBuilder.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public Intent set_intent1(Context context, int no, String body, Class<?> activity_classname) {
@@ -721,12 +714,10 @@ class NotificationHelper extends ContextWrapper {
     }
 
     private int getSmallIcon() {
-        int icon = R.drawable.agecalculatornotificationicon;
-        return icon;
+        return R.drawable.agecalculatornotificationicon;
     }
 
     private int getlogo() {
-        int icon = R.mipmap.logo;
-        return icon;
+        return R.mipmap.logo;
     }
 }
