@@ -416,8 +416,8 @@ class NotificationHelper extends ContextWrapper {
      * Builds a back stack from the parent declared for activity_classname in the manifest, so
      * pressing back from the opened activity leads to that parent.
      */
-    public PendingIntent resultPendingIntent(String body, String img, int no, Class<?> activity_classname) {
-        Intent resultIntent = set_intent(context, no, body, img, activity_classname);
+    public PendingIntent resultPendingIntent(String body, String message, int no, Class<?> activity_classname) {
+        Intent resultIntent = set_intent(context, no, body, message, activity_classname);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(activity_classname);
         stackBuilder.addNextIntent(resultIntent);
@@ -437,14 +437,14 @@ class NotificationHelper extends ContextWrapper {
     }
 
     /**
-     * body goes into the extra "title" and img into "message"; Notification_bm passes its sandesh
-     * as img. "idd" carries the notification id and "Noti_add" is always 1. CLEAR_TOP closes
-     * activities above an existing instance of the target.
+     * body goes into the extra "title" and message into "message"; Notification_bm passes its
+     * sandesh as message. "idd" carries the notification id and "Noti_add" is always 1.
+     * CLEAR_TOP closes activities above an existing instance of the target.
      */
-    public Intent set_intent(Context context, int no, String body, String img, Class<?> activity_classname) {
+    public Intent set_intent(Context context, int no, String body, String message, Class<?> activity_classname) {
         Intent resultIntent = new Intent(context, activity_classname);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        resultIntent.putExtra("message", img);
+        resultIntent.putExtra("message", message);
         resultIntent.putExtra("title", body);
         resultIntent.putExtra("idd", no);
         resultIntent.putExtra("Noti_add", 1);
