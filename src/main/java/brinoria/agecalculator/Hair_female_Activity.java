@@ -22,6 +22,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -71,7 +72,7 @@ public class Hair_female_Activity extends AppCompatActivity implements View.OnCl
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectAll().penaltyLog().build());
 
         setContentView(R.layout.activity_hair_female_);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mainlay=(RelativeLayout)findViewById(R.id.mainlay);
         hairfemale_lay = (RelativeLayout) findViewById(R.id.hairfemale_lay);
         ActionBar actionBar = getSupportActionBar();
