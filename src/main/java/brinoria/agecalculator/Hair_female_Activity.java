@@ -42,11 +42,6 @@ public class Hair_female_Activity extends AppCompatActivity implements View.OnCl
     ImageView imgm1, imgm2, imgm3, imgm4, imgm5, imgm6, imgm7, imgm8, imgm9, imgm10, hairphoto, hairfemale;
     Dialog d2;
     private Uri picUri;
-    /**
-     * Same value as the platform's Activity.RESULT_OK (-1); every result check compares against
-     * this field.
-     */
-    private static final int RESULT_OK = -1;
     SharedPreference sp = new SharedPreference();
     String fi;
     File fil;
