@@ -59,11 +59,6 @@ public class Hair_Male_Activity extends AppCompatActivity implements View.OnClic
     RelativeLayout hairmale_lay;
     String layout_bg;
     Button addimg;
-    /**
-     * -1 is the same value as Activity.RESULT_OK, so results from the system and other apps
-     * compare correctly.
-     */
-    private static final int RESULT_OK = -1;
     String fname = "" ;
     RelativeLayout mainlay;
     SharedPreference1 sp1 =new SharedPreference1();
