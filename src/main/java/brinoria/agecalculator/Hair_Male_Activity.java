@@ -514,7 +514,7 @@ public class Hair_Male_Activity extends AppCompatActivity implements View.OnClic
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     sp1.putInt(getApplicationContext(),"permission",1);
 
-                } else if (grantResults.length > 1 && (grantResults[0] == -1 || grantResults[1] == -1)) {
+                } else if (grantResults.length > 1 && (grantResults[0] == PackageManager.PERMISSION_DENIED || grantResults[1] == PackageManager.PERMISSION_DENIED)) {
                     // After a denial, a false rationale result means the user chose not to be
                     // asked again. Only when both permissions are in that state is the flag set to
                     // 2, which sends later taps to the app settings screen instead of the system
@@ -540,7 +540,7 @@ public class Hair_Male_Activity extends AppCompatActivity implements View.OnClic
                     sp1.putInt(getApplicationContext(),"permission",1);
 
 
-                } else if (grantResults.length > 0 && grantResults[0] == -1) {
+                } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     boolean tru = !shouldShowRequestPermissionRationale(permissions[0]);
                     if (tru) {
                         sp1.putInt(getApplicationContext(),"permission",2);
