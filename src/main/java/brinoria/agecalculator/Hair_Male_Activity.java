@@ -347,9 +347,8 @@ public class Hair_Male_Activity extends AppCompatActivity implements View.OnClic
                 // EXTRA_OUTPUT and the returned intent may be null.
                 if (requestCode == CAMERA_CAPTURE) {
                     //crop the captured image
-                    Uri picUri1 = picUri;
                     performCrop();
-                    Log.d("picUri", picUri1.toString());
+                    Log.d("picUri", picUri.toString());
                 }
                 else if (requestCode == PICK_IMAGE_REQUEST) {
                     //get the Uri for the picked image
