@@ -497,8 +497,8 @@ public class ListFragment extends Fragment {
                     startActivity(in);
                 }
             });
-            ((View) v).setTag("" + position);
-            ((View) v).setOnClickListener(new View.OnClickListener() {
+            v.setTag("" + position);
+            v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String id2 = id1.get(Integer.parseInt(v.getTag()
