@@ -596,10 +596,10 @@ public class Date_Difference extends Fragment implements View.OnClickListener {
 
         Button del_ok = (Button) d.findViewById(R.id.lay_dis);
 
-        RelativeLayout rrr = (RelativeLayout) d.findViewById(R.id.ddres_mainlay);
+        RelativeLayout ddres_mainlay = (RelativeLayout) d.findViewById(R.id.ddres_mainlay);
 
         if (sp1.getString(getActivity(), "ap_themes").equals("")) {
-            rrr.setBackgroundResource(R.drawable.button8);
+            ddres_mainlay.setBackgroundResource(R.drawable.button8);
         }
 
         del_ok.setOnClickListener(new View.OnClickListener() {
@@ -623,10 +623,10 @@ public class Date_Difference extends Fragment implements View.OnClickListener {
         alldel = (TextView) d1.findViewById(R.id.all_del);
         del_ok = (Button) d1.findViewById(R.id.yes_del);
 
-        RelativeLayout rrr = (RelativeLayout) d1.findViewById(R.id.rel_alert);
+        RelativeLayout rel_alert = (RelativeLayout) d1.findViewById(R.id.rel_alert);
 
         if (sp1.getString(getActivity(), "ap_themes").equals("")) {
-            rrr.setBackgroundResource(R.drawable.button8);
+            rel_alert.setBackgroundResource(R.drawable.button8);
             del_ok.setBackgroundResource(R.drawable.button3);
         }
 
