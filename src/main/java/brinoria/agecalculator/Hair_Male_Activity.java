@@ -639,7 +639,7 @@ public class Hair_Male_Activity extends AppCompatActivity implements View.OnClic
         int height = mainlay.getHeight();
         // Scaling to the view's own size leaves the pixels unchanged and yields a bitmap separate
         // from the drawing cache.
-        Bitmap bigalert = Bitmap.createScaledBitmap(mainlay.getDrawingCache(), width, height, false);
+        Bitmap screenshot = Bitmap.createScaledBitmap(mainlay.getDrawingCache(), width, height, false);
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/NAgeCalculator/share_image_haie_male");
         myDir.mkdirs();
@@ -649,7 +649,7 @@ public class Hair_Male_Activity extends AppCompatActivity implements View.OnClic
         if (file.exists()) file.delete();
         try (FileOutputStream out = new FileOutputStream(file)) {
             // Quality 90 on the 0 to 100 JPEG scale.
-            bigalert.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            screenshot.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
             if (file.exists()) {
