@@ -59,11 +59,6 @@ public class Hair_Male_Activity extends AppCompatActivity implements View.OnClic
     RelativeLayout hairmale_lay;
     String layout_bg;
     Button addimg;
-    /**
-     * -1 is the same value as Activity.RESULT_OK, so results from the system and other apps
-     * compare correctly.
-     */
-    private static final int RESULT_OK = -1;
     String fname = "" ;
     RelativeLayout mainlay;
     SharedPreference1 sp1 =new SharedPreference1();
@@ -352,9 +347,8 @@ public class Hair_Male_Activity extends AppCompatActivity implements View.OnClic
                 // EXTRA_OUTPUT and the returned intent may be null.
                 if (requestCode == CAMERA_CAPTURE) {
                     //crop the captured image
-                    Uri picUri1 = picUri;
                     performCrop();
-                    Log.d("picUri", picUri1.toString());
+                    Log.d("picUri", picUri.toString());
                 }
                 else if (requestCode == PICK_IMAGE_REQUEST) {
                     //get the Uri for the picked image
@@ -519,7 +513,7 @@ public class Hair_Male_Activity extends AppCompatActivity implements View.OnClic
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     sp1.putInt(getApplicationContext(),"permission",1);
 
-                } else if (grantResults.length > 1 && (grantResults[0] == -1 || grantResults[1] == -1)) {
+                } else if (grantResults.length > 1 && (grantResults[0] == PackageManager.PERMISSION_DENIED || grantResults[1] == PackageManager.PERMISSION_DENIED)) {
                     // After a denial, a false rationale result means the user chose not to be
                     // asked again. Only when both permissions are in that state is the flag set to
                     // 2, which sends later taps to the app settings screen instead of the system
@@ -545,7 +539,7 @@ public class Hair_Male_Activity extends AppCompatActivity implements View.OnClic
                     sp1.putInt(getApplicationContext(),"permission",1);
 
 
-                } else if (grantResults.length > 0 && grantResults[0] == -1) {
+                } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     boolean tru = !shouldShowRequestPermissionRationale(permissions[0]);
                     if (tru) {
                         sp1.putInt(getApplicationContext(),"permission",2);
@@ -645,7 +639,7 @@ public class Hair_Male_Activity extends AppCompatActivity implements View.OnClic
         int height = mainlay.getHeight();
         // Scaling to the view's own size leaves the pixels unchanged and yields a bitmap separate
         // from the drawing cache.
-        Bitmap bigalert = Bitmap.createScaledBitmap(mainlay.getDrawingCache(), width, height, false);
+        Bitmap screenshot = Bitmap.createScaledBitmap(mainlay.getDrawingCache(), width, height, false);
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/NAgeCalculator/share_image_haie_male");
         myDir.mkdirs();
@@ -655,7 +649,7 @@ public class Hair_Male_Activity extends AppCompatActivity implements View.OnClic
         if (file.exists()) file.delete();
         try (FileOutputStream out = new FileOutputStream(file)) {
             // Quality 90 on the 0 to 100 JPEG scale.
-            bigalert.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            screenshot.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
             if (file.exists()) {
