@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.Picasso;
 
 import java.util.Calendar;
@@ -288,9 +287,7 @@ public class Opening_Activity extends AppCompatActivity {
                 load_add1(addViw);
             }
         });
-        AdView currentAdView = adView;
-        AdRequest currentRequest = request;
-        currentAdView.loadAd(currentRequest);
+        adView.loadAd(request);
         if (adView != null) {
             ViewGroup parent = (ViewGroup) adView.getParent();
             if (parent != null) {
