@@ -442,7 +442,7 @@ public class China extends AppCompatActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     sp1.putInt(getApplicationContext(), "permission", 1);
 
-                } else if (grantResults.length > 0 && grantResults[0] == -1) {
+                } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     if (!shouldShowRequestPermissionRationale(permissions[0])) {
                         //  Previously Permission Request was cancelled with 'Dont Ask Again',
                         //  Redirect to Settings after showing Information about why you need the permission
