@@ -402,7 +402,7 @@ public class Daydifference extends Fragment implements View.OnClickListener
                 int diffDays0 = (int) (res_milli / (24 * 60 * 60 * 1000));
                 // The year count is the whole years of the difference above.
                 int tyear1 = difyear;
-                int tmonth1 = (int) diffDays0 / 30;
+                int tmonth1 = diffDays0 / 30;
 
 
                 // dialog2() binds years3, months3, days3, tyear, tmonth and tday, so it must run
@@ -437,7 +437,7 @@ public class Daydifference extends Fragment implements View.OnClickListener
                 difmonth = allmonths % 12;
                 int diffDays0 = (int) (res_milli / (24 * 60 * 60 * 1000));
                 int tyear1 = difyear;
-                int tmonth1 = (int) diffDays0 / 30;
+                int tmonth1 = diffDays0 / 30;
 
                 dialog2();
                 d2.show();
