@@ -404,12 +404,12 @@ public class China extends AppCompatActivity {
                         // onRequestPermissionsResult matches.
                         if (sp1.getInt(getApplicationContext(), "permission") == 2) {
 
-                            Intent rateus = new Intent();
-                            rateus.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            rateus.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            Uri Rateus_uri = Uri.fromParts("package", getApplicationContext().getPackageName(), null);
-                            rateus.setData(Rateus_uri);
-                            startActivity(rateus);
+                            Intent settingsIntent = new Intent();
+                            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            Uri settingsUri = Uri.fromParts("package", getApplicationContext().getPackageName(), null);
+                            settingsIntent.setData(settingsUri);
+                            startActivity(settingsIntent);
                             dialog.dismiss();
                         } else {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 154);
