@@ -34,7 +34,7 @@ public class Love extends AppCompatActivity {
     int lcounter = 0;
     int lovepercentage;
     Animation rotating;
-    Typeface digital,angrybird;
+    Typeface heartScript,loveFont;
     ImageView photo1, photo2;
     Bitmap bmp;
     String photo2Str;
@@ -50,8 +50,8 @@ public class Love extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(false);
 
-        digital = Typeface.createFromAsset(getAssets(), "FancyHeartScript.ttf");
-        angrybird = Typeface.createFromAsset(getAssets(), "love.TTF");
+        heartScript = Typeface.createFromAsset(getAssets(), "FancyHeartScript.ttf");
+        loveFont = Typeface.createFromAsset(getAssets(), "love.TTF");
 
         love_result = (TextView) findViewById(R.id.love_percentage);
         TextView pairName1=(TextView)findViewById(R.id.pair_name1);
@@ -66,9 +66,9 @@ public class Love extends AppCompatActivity {
         rotating = new RotateAnimation(0, 720, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0);
         rotating.setDuration(1000);
 
-        pairName1.setTypeface(angrybird);
-        pairName2.setTypeface(angrybird);
-        love_result.setTypeface(digital);
+        pairName1.setTypeface(loveFont);
+        pairName2.setTypeface(loveFont);
+        love_result.setTypeface(heartScript);
 
         // For image Heart
         if (sp.getString(Love.this, "img_str").length() > 2) {
