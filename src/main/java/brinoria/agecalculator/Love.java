@@ -193,7 +193,6 @@ public class Love extends AppCompatActivity {
                     txt.setText("To share the Content/Images,Please grant the following permission");
                 }
 
-                final Dialog finalDialog = dialog1;
                 TextView ok=(TextView)dialog1.findViewById(R.id.permission_ok);
 
                 ok.setOnClickListener(new View.OnClickListener() {
@@ -208,14 +207,14 @@ public class Love extends AppCompatActivity {
                             Uri uri = Uri.fromParts("package", getApplicationContext().getPackageName(), null);
                             intent.setData(uri);
                             startActivity(intent);
-                            finalDialog.dismiss();
+                            dialog1.dismiss();
                         }
                         else {
                             // Request code 154 must match the case handled in
                             // onRequestPermissionsResult.
                             requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 154);
 
-                            finalDialog.dismiss();
+                            dialog1.dismiss();
                         }
 
                     }
