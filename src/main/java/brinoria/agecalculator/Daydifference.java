@@ -344,14 +344,14 @@ public class Daydifference extends Fragment implements View.OnClickListener
      */
     public void Result() {
         String dobString = day1.getText().toString() + "/" + month1.getText().toString() + "/" + year1.getText().toString();
-        final boolean whatyouwant = test1.isValidDate(dobString);
+        final boolean firstDateValid = test1.isValidDate(dobString);
 
         String dobString1 = day2.getText().toString() + "/" + month2.getText().toString() + "/" + year2.getText().toString();
-        final boolean whatyouwant1 = test1.isValidDate(dobString1);
+        final boolean secondDateValid = test1.isValidDate(dobString1);
         // The "caltest" flag is stored as 1 on every calculation, whether or not the dates are
         // valid.
         sp1.putInt(getActivity(), "caltest", 1);
-        if (whatyouwant && whatyouwant1) {
+        if (firstDateValid && secondDateValid) {
             year1_int = Integer.parseInt(year1.getText().toString());
             // The text fields hold 1-based months, while Calendar months start at 0, so 1 is
             // subtracted.
