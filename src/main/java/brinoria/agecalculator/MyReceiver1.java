@@ -32,18 +32,18 @@ public class MyReceiver1 extends BroadcastReceiver {
 
                 // Calendar.MONTH is zero-based, so this string carries months 0 to 11. set_time
                 // writes "sett_date" the same way, so the two dates compare consistently.
-                String format_from_date = Utils.pad("" + cal.get(Calendar.DATE)) + "/" + Utils.pad("" + cal.get(Calendar.MONTH)) + "/" + cal.get(Calendar.YEAR);
+                String today_date = Utils.pad("" + cal.get(Calendar.DATE)) + "/" + Utils.pad("" + cal.get(Calendar.MONTH)) + "/" + cal.get(Calendar.YEAR);
 
-                String[] from_dateParts = format_from_date.split("\\/");
+                String[] today_dateParts = today_date.split("\\/");
                 Calendar today_calendar = Calendar.getInstance();
-                today_calendar.set(Calendar.DATE, Integer.parseInt(from_dateParts[0]));
-                today_calendar.set(Calendar.MONTH, Integer.parseInt(from_dateParts[1]));
-                today_calendar.set(Calendar.YEAR, Integer.parseInt(from_dateParts[2]));
+                today_calendar.set(Calendar.DATE, Integer.parseInt(today_dateParts[0]));
+                today_calendar.set(Calendar.MONTH, Integer.parseInt(today_dateParts[1]));
+                today_calendar.set(Calendar.YEAR, Integer.parseInt(today_dateParts[2]));
 
                 // This value is only printed.
                 long Self_date_diff = ((Calendar.getInstance().getTimeInMillis() - today_calendar.getTimeInMillis()) / 86400000L);
 
-                Date date_to = simpleDateFormat.parse(format_from_date);
+                Date date_to = simpleDateFormat.parse(today_date);
 
                 // The result is the number of whole calendar days from date_from to date_to. For
                 // example, from the 3rd to the 5th gives 2.
