@@ -102,16 +102,16 @@ public class MyReceiver1 extends BroadcastReceiver {
         alarmManager.cancel(pendingIntent);
         System.out.println("Cancel alarm");
     }
-    public void set_time(Context context,int cu_cnt) {
+    public void set_time(Context context,int day_offset) {
 
         Calendar current_time = Calendar.getInstance();
         current_time.set(Calendar.HOUR_OF_DAY, 8);
         current_time.set(Calendar.MINUTE, 0);
         current_time.set(Calendar.SECOND, 0);
 
-        if(cu_cnt!=0)
+        if(day_offset!=0)
         {
-        current_time.add(Calendar.DATE, cu_cnt);
+        current_time.add(Calendar.DATE, day_offset);
         }
 
 
@@ -122,12 +122,12 @@ public class MyReceiver1 extends BroadcastReceiver {
 
         sharedPreference.putInt(context,"daily_notify",1);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent Intentser = new Intent(context, Daily_Notification.class);
-        Intentser.putExtra("daily_req",0);
-        PendingIntent pendingIntentser1 = PendingIntent.getBroadcast(context, 0, Intentser, 0);
+        Intent notificationIntent = new Intent(context, Daily_Notification.class);
+        notificationIntent.putExtra("daily_req",0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, 0);
 
         // This is a one-shot alarm, so it does not repeat by itself.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, current_time.getTimeInMillis(), pendingIntentser1);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, current_time.getTimeInMillis(), pendingIntent);
 
     }
 
