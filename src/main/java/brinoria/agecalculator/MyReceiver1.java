@@ -32,18 +32,18 @@ public class MyReceiver1 extends BroadcastReceiver {
 
                 // Calendar.MONTH is zero-based, so this string carries months 0 to 11. set_time
                 // writes "sett_date" the same way, so the two dates compare consistently.
-                String format_from_date = Utils.pad("" + cal.get(Calendar.DATE)) + "/" + Utils.pad("" + cal.get(Calendar.MONTH)) + "/" + cal.get(Calendar.YEAR);
+                String today_date = Utils.pad("" + cal.get(Calendar.DATE)) + "/" + Utils.pad("" + cal.get(Calendar.MONTH)) + "/" + cal.get(Calendar.YEAR);
 
-                String[] from_dateParts = format_from_date.split("\\/");
+                String[] today_dateParts = today_date.split("\\/");
                 Calendar today_calendar = Calendar.getInstance();
-                today_calendar.set(Calendar.DATE, Integer.parseInt(from_dateParts[0]));
-                today_calendar.set(Calendar.MONTH, Integer.parseInt(from_dateParts[1]));
-                today_calendar.set(Calendar.YEAR, Integer.parseInt(from_dateParts[2]));
+                today_calendar.set(Calendar.DATE, Integer.parseInt(today_dateParts[0]));
+                today_calendar.set(Calendar.MONTH, Integer.parseInt(today_dateParts[1]));
+                today_calendar.set(Calendar.YEAR, Integer.parseInt(today_dateParts[2]));
 
                 // This value is only printed.
                 long Self_date_diff = ((Calendar.getInstance().getTimeInMillis() - today_calendar.getTimeInMillis()) / 86400000L);
 
-                Date date_to = simpleDateFormat.parse(format_from_date);
+                Date date_to = simpleDateFormat.parse(today_date);
 
                 // The result is the number of whole calendar days from date_from to date_to. For
                 // example, from the 3rd to the 5th gives 2.
@@ -102,16 +102,16 @@ public class MyReceiver1 extends BroadcastReceiver {
         alarmManager.cancel(pendingIntent);
         System.out.println("Cancel alarm");
     }
-    public void set_time(Context context,int cu_cnt) {
+    public void set_time(Context context,int day_offset) {
 
         Calendar current_time = Calendar.getInstance();
         current_time.set(Calendar.HOUR_OF_DAY, 8);
         current_time.set(Calendar.MINUTE, 0);
         current_time.set(Calendar.SECOND, 0);
 
-        if(cu_cnt!=0)
+        if(day_offset!=0)
         {
-        current_time.add(Calendar.DATE, cu_cnt);
+        current_time.add(Calendar.DATE, day_offset);
         }
 
 
@@ -122,12 +122,12 @@ public class MyReceiver1 extends BroadcastReceiver {
 
         sharedPreference.putInt(context,"daily_notify",1);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent Intentser = new Intent(context, Daily_Notification.class);
-        Intentser.putExtra("daily_req",0);
-        PendingIntent pendingIntentser1 = PendingIntent.getBroadcast(context, 0, Intentser, 0);
+        Intent notificationIntent = new Intent(context, Daily_Notification.class);
+        notificationIntent.putExtra("daily_req",0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, 0);
 
         // This is a one-shot alarm, so it does not repeat by itself.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, current_time.getTimeInMillis(), pendingIntentser1);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, current_time.getTimeInMillis(), pendingIntent);
 
     }
 
