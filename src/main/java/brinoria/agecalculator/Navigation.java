@@ -325,7 +325,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
                         if (!isChecked) {
                             tg.setBackgroundResource(R.drawable.switch_off_icon);
                             sp1.putInt(Navigation.this,"remaindme", 1);
-                            remaind0ff();
+                            remaindoff();
                         }
                     }
                 });
@@ -338,7 +338,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
                 if (sp1.getInt(Navigation.this,"remaindme")==1){
                     tg.setChecked(false);
                     tg.setBackgroundResource(R.drawable.switch_off_icon);
-                    remaind0ff();
+                    remaindoff();
                 }
 
                 tg1.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener() {
@@ -498,7 +498,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
             c.close();
         }
         if(sp1.getInt(Navigation.this,"remaindme")==1) {
-            remaind0ff();
+            remaindoff();
         }
 
         if(sp1.getInt(this,"daily_notify")==0) {
@@ -1554,7 +1554,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         c.close();
 
     }
-    public  void remaind0ff(){
+    public  void remaindoff(){
         Cursor c=myDB.rawQuery("select * from birthlist",null);
 
         if(c.getCount()!=0){
