@@ -400,9 +400,6 @@ public class Daydifference extends Fragment implements View.OnClickListener
                 // 24*60*60*1000 is 86,400,000 and fits in an int. Integer division drops any part
                 // day, so 45.9 days counts as 45.
                 int diffDays0 = (int) (res_milli / (24 * 60 * 60 * 1000));
-                // The year count is the whole years of the difference above.
-                int tyear1 = difyear;
-                int tmonth1 = diffDays0 / 30;
 
 
                 // dialog2() binds years3, months3, days3, tyear, tmonth and tday, so it must run
@@ -412,7 +409,7 @@ public class Daydifference extends Fragment implements View.OnClickListener
                 years3.setText("" + pad(difyear));
                 months3.setText("" + pad(difmonth));
                 days3.setText("" + pad(difday));
-                tyear.setText("" + tyear1);
+                tyear.setText("" + difyear);
                 // The month total comes from the year and month fields, not from the day count.
                 // For example, 2 years and 3 months gives 27.
                 tmonth.setText("" + (difyear * 12 + difmonth));
@@ -436,15 +433,13 @@ public class Daydifference extends Fragment implements View.OnClickListener
 
                 difmonth = allmonths % 12;
                 int diffDays0 = (int) (res_milli / (24 * 60 * 60 * 1000));
-                int tyear1 = difyear;
-                int tmonth1 = diffDays0 / 30;
 
                 dialog2();
                 d2.show();
                 years3.setText("" + pad(difyear));
                 months3.setText("" + pad(difmonth));
                 days3.setText("" + pad(difday));
-                tyear.setText("" + tyear1);
+                tyear.setText("" + difyear);
                 tmonth.setText("" + (difyear * 12 + difmonth));
                 tday.setText("" + diffDays0);
 

@@ -569,9 +569,6 @@ public class list_edit extends AppCompatActivity implements View.OnClickListener
 
     public void update() {
 
-        String day1 = eventday.getText().toString();
-        String month2 = event_month.getText().toString();
-        String year1 = event_year.getText().toString();
         int day = Integer.parseInt(eventday.getText().toString());
         int month = Integer.parseInt(event_month.getText().toString());
         int year = Integer.parseInt(event_year.getText().toString());
