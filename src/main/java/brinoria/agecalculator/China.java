@@ -381,7 +381,7 @@ public class China extends AppCompatActivity {
     public void GalleryPermissionFun() {
         // Before API 23, storage access is granted at install time, so sharing goes straight
         // ahead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 Dialog dialog = new Dialog(China.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
@@ -404,12 +404,12 @@ public class China extends AppCompatActivity {
                         // onRequestPermissionsResult matches.
                         if (sp1.getInt(getApplicationContext(), "permission") == 2) {
 
-                            Intent settingsIntent = new Intent();
-                            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            Uri settingsUri = Uri.fromParts("package", getApplicationContext().getPackageName(), null);
-                            settingsIntent.setData(settingsUri);
-                            startActivity(settingsIntent);
+                            Intent intent = new Intent();
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            Uri uri = Uri.fromParts("package", getApplicationContext().getPackageName(), null);
+                            intent.setData(uri);
+                            startActivity(intent);
                             dialog.dismiss();
                         } else {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 154);

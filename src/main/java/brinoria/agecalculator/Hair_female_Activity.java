@@ -412,7 +412,7 @@ public class Hair_female_Activity extends AppCompatActivity implements View.OnCl
      * that they are granted at install, so the capture starts directly.
      */
     public void cameraPermissionFun() {
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
             if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -467,7 +467,7 @@ if(sp1.getInt(getApplicationContext(),"permission")==2){
      */
     public void GalleryPermissionFun() {
 
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 gallery();
@@ -584,7 +584,7 @@ if(sp1.getInt(getApplicationContext(),"permission")==2){
      */
     public void GalleryPermissionFun1() {
 
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 share();

@@ -172,7 +172,7 @@ public class Love extends AppCompatActivity {
      * would be refused without any prompt.
      */
     public void GalleryPermissionFun() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (checkSelfPermission( android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {

@@ -832,7 +832,6 @@ public class list_edit extends AppCompatActivity implements View.OnClickListener
 
                 if (requestCode == CAMERA_CAPTURE) {
                     //get the Uri for the captured image
-                    Uri picUri = this.picUri;
                     performCrop();
 
                     Log.d("picUri", picUri.toString());
